@@ -225,9 +225,9 @@ public final class GCanvas {
 	
 	public ParticleSystem songgelogo2 = new ParticleSystem("songge2",0,0,false);
 	private void drawLoad(int offX, int offY) {
-		UI.ps2.clear();
-		UI.ps1.clear();
-		UI.ps.clear();
+		UI.superLightParticles.clear();
+		UI.pao1Particles.clear();
+		UI.paoParticles.clear();
 		Tools.addRect(Map.setOffX, Map.setOffY, SCREEN_WIDTH, SCREEN_HEIGHT, true, (byte)0, 0, 100);
 		
 		
@@ -757,13 +757,13 @@ public final class GCanvas {
 	public void hideNotify(){
 		// The UI particle systems are disposed whenever the app is hidden, even in states that are
 		// not paused.
-		if (UI.ps2 != null) {
-			UI.ps2.clear();
-			UI.ps1.clear();
-			UI.ps.clear();
-			UI.ps2.dispose();
-			UI.ps1.dispose();
-			UI.ps.dispose();
+		if (UI.superLightParticles != null) {
+			UI.superLightParticles.clear();
+			UI.pao1Particles.clear();
+			UI.paoParticles.clear();
+			UI.superLightParticles.dispose();
+			UI.pao1Particles.dispose();
+			UI.paoParticles.dispose();
 		}
 		if(gameStatus != ST_PAUSE && !Message.sendpp && gameStatus > 0){
 			Effect.removeEff(4);

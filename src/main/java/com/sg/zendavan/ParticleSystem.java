@@ -64,11 +64,12 @@ public class ParticleSystem extends Pool<ParticleSystem.ParticleEffectEx> implem
 		super(initSize, maxSize);
 		effectSample = loadParticleEffect(filename);
 		for (ParticleEmitter my : effectSample.getEmitters()) {
-			Sprite sprite = my.getSprite();
 			// Sprites are flipped vertically once here, for a Y-down screen. The isFlipY check
 			// keeps a second flip from undoing it.
-			if (!sprite.isFlipY()) {
-				sprite.flip(false, true);
+			for (Sprite sprite : my.getSprites()) {
+				if (!sprite.isFlipY()) {
+					sprite.flip(false, true);
+				}
 			}
 		}
 		key = filename;

@@ -1877,7 +1877,7 @@ public final class Tools {
 		float b = ( (paintColor&0x000000FF)>>>0 )/255f ;
 		font.setColor(r,g,b, a);
 		if(fontSize!=0){
-			font.setScale(fontSize/16f);
+			font.getData().setScale(fontSize/16f);
 		}
 		x=getX(x,str.length()*fontSize, anchor);
 		y=getY(y,fontSize,anchor);

@@ -2,8 +2,7 @@ package com.sg.zendavan;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Camera;
-import com.badlogic.gdx.graphics.GL10;
-import com.badlogic.gdx.graphics.GLCommon;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.PerspectiveCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -219,30 +218,23 @@ public class WeterEffect{
 
     		// Move the camera back along its view direction so the grid fits the field of view
     		float zPushBack = radius / (float)Math.sin(halfFOV);
-    		// A copy is taken because nor and mul change the vector in place, and the camera's own
+    		// A copy is taken because nor and scl change the vector in place, and the camera's own
     		// direction must not change.
     		Vector3 camInNormalizedDir = this.camera.direction.cpy().nor();
-    		Vector3 camDeltaToGrid = camInNormalizedDir.mul(zPushBack);
+    		Vector3 camDeltaToGrid = camInNormalizedDir.scl(zPushBack);
     		Vector3 newCamPos = this.gridCentre.cpy().sub(camDeltaToGrid);
     		camera.position.set(newCamPos);
     		camera.update();
 
     	}
 
-    	if (camera != null) {
-    		// Only the GL10 path applies the camera matrices here.
-    		if (!Gdx.graphics.isGL20Available()) camera.apply(Gdx.gl10);
-    	}
-
     	// GL calls
-    	GLCommon glCom;
-    	if (Gdx.graphics.isGL20Available()) glCom = Gdx.gl20;
-    	else glCom = Gdx.gl10;
+    	GL20 glCom = Gdx.gl20;
 
     	if (waterRipples != null) {
     		// Bind background texture and render the ripples
-    		glCom.glActiveTexture(GL10.GL_TEXTURE0);
-    		glCom.glEnable(GL10.GL_TEXTURE_2D);
+    		glCom.glActiveTexture(GL20.GL_TEXTURE0);
+    		glCom.glEnable(GL20.GL_TEXTURE_2D);
     		backgroundTexture_Aqua.bind(0);
     		boolean flip = false;
     		this.waterRipples.render(camera,flip);
