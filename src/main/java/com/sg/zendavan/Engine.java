@@ -1343,6 +1343,7 @@ public final class Engine {
                 0, layer);
         if (isPar) {
             //添加粒子特效
+            ps1.clear();
             ps1.create(700, 70, layer);
             isPar = false;
         }
@@ -1358,7 +1359,6 @@ public final class Engine {
         if (scaleIndex < scale.length - 1) {
             scaleIndex++;
         }
-        ps1.clear();
 
     }
 
@@ -1693,6 +1693,7 @@ public final class Engine {
         Tools.loadImages(14);
         Data.loadDB();
         Data.loadSpriteData();
+        Data.loadEffData();
         Tools.initOverallAlpha();
         sysBn = new Button[8];
         for (int i = 0; i < sysBn.length; i++) {

@@ -180,9 +180,10 @@ public final class GCanvas {
 			break;
 		}
 		
-		// Events and reminders are not drawn while paused, so the pause screen is shown on its
-		// own.
+		// Effects, events and reminders are not run or drawn while paused, so the pause screen is
+		// shown on its own.
 		if(gameStatus!=ST_PAUSE) {
+			Effect.runEffect();
 			systemEventDraw();
 
 			systemRemindDraw();

@@ -25,8 +25,8 @@ import java.util.Vector;
  * unary := "!" unary | "(" or ")" | "$" N | ["-"] digits
  * </pre>
  * $N is scriptVar[N]. Comparisons, "!" and the logic operators give 1 or 0; a condition is true
- * when its value is not 0. A condition cannot hold ',', which separates it from its trigger word
- * ("init expression,$3==0").
+ * when its value is not 0. An event's trigger text is "<word> expression,<condition>", e.g.
+ * "init expression,$3==0" or "init expression,1"; the condition ends at the next ','.
  */
 public final class Variable {
 	/**
@@ -71,6 +71,9 @@ public final class Variable {
 		return isImmediate(param) ? param : 0;
 	}
 
+	/**
+	 * A string reference is a condition; an int or array reference gives false.
+	 */
 	static boolean getBool(short param, String[] exp) {
 		if (isImmediate(param))
 			return param != 0;
@@ -87,12 +90,15 @@ public final class Variable {
 	}
 
 	/**
-	 * Anything but an array reference (-1 for one) gives null.
+	 * Anything but an array reference (e.g. -1, "none") gives null.
 	 */
 	static short[] getArray(short param, short[][] array) {
 		return getTag(param) == T_ARR ? array[param & 0x1FFF] : null;
 	}
 
+	/**
+	 * Decimal text of Event's block tree: block types, states, line numbers and path segments.
+	 */
 	static int getIntValue(String str) {
 		return Integer.parseInt(str);
 	}

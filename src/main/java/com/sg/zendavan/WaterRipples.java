@@ -103,7 +103,7 @@ public class WaterRipples {
 			}
 		}
 		float[][] t = curr;
-		curr = curr;
+		curr = last;
 		last = t;
 	}
 

@@ -5,6 +5,7 @@ import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
 
 import java.nio.IntBuffer;
 
@@ -19,7 +20,7 @@ import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 
 /**
  * Runs the game on libGDX's headless backend as the desktop start joins it: GL is a mock that
- * reports every shader as compiled and linked, the screen is 800x480, and frames, touches and keys
+ * reports every shader as created, compiled and linked and hands out buffers, the screen is 800x480, and frames, touches and keys
  * are handed to GMIDlet on the test's thread.
  */
 public class GameHarness {
@@ -42,6 +43,9 @@ public class GameHarness {
 		};
 		doAnswer(success).when(gl).glGetShaderiv(anyInt(), eq(GL20.GL_COMPILE_STATUS), any(IntBuffer.class));
 		doAnswer(success).when(gl).glGetProgramiv(anyInt(), eq(GL20.GL_LINK_STATUS), any(IntBuffer.class));
+		when(gl.glCreateShader(anyInt())).thenReturn(1);
+		when(gl.glCreateProgram()).thenReturn(1);
+		when(gl.glGenBuffer()).thenReturn(1);
 		Gdx.gl = Gdx.gl20 = gl;
 		Gdx.graphics = new MockGraphics() {
 			@Override

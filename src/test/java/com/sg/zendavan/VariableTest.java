@@ -1,31 +1,14 @@
 package com.sg.zendavan;
 
 import static org.junit.Assert.*;
-import static org.mockito.ArgumentMatchers.*;
-import static org.mockito.Mockito.*;
-
-import java.nio.IntBuffer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.badlogic.gdx.ApplicationAdapter;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.graphics.GL20;
-
 public class VariableTest {
 	@BeforeClass
 	public static void start() {
-		new HeadlessApplication(new ApplicationAdapter() {});
-		GL20 gl = mock(GL20.class);
-		when(gl.glCreateShader(anyInt())).thenReturn(1);
-		when(gl.glCreateProgram()).thenReturn(1);
-		doAnswer(i -> ((IntBuffer) i.getArgument(2)).put(0, i.getArgument(1).equals(GL20.GL_COMPILE_STATUS) ? 1 : 0))
-				.when(gl).glGetShaderiv(anyInt(), anyInt(), any());
-		doAnswer(i -> ((IntBuffer) i.getArgument(2)).put(0, i.getArgument(1).equals(GL20.GL_LINK_STATUS) ? 1 : 0))
-				.when(gl).glGetProgramiv(anyInt(), anyInt(), any());
-		Gdx.gl = Gdx.gl20 = gl;
+		GameHarness.initGdx();
 	}
 
 	/** scene/99.spt (test resource, /work/gen/var/spt99.py): every kind of reference. */

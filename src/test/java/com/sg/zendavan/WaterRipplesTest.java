@@ -2,24 +2,13 @@ package com.sg.zendavan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.mockito.ArgumentMatchers.any;
-import static org.mockito.ArgumentMatchers.anyInt;
-import static org.mockito.ArgumentMatchers.eq;
-import static org.mockito.Mockito.doAnswer;
-import static org.mockito.Mockito.mock;
-import static org.mockito.Mockito.when;
-
-import java.nio.IntBuffer;
+import static org.mockito.Mockito.clearInvocations;
+import static org.mockito.Mockito.verify;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.mockito.stubbing.Answer;
 
-import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
-import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
@@ -29,35 +18,13 @@ import com.badlogic.gdx.graphics.Texture;
  * is at screen (i * 800 / 30, 480 - j * 480 / 18).
  */
 public class WaterRipplesTest {
+	static GL20 gl;
 	static Texture texture;
 
 	@BeforeClass
 	public static void setUp() {
-		HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
-		config.renderInterval = -1;
-		new HeadlessApplication(new ApplicationAdapter() {
-		}, config);
-		GL20 gl = mock(GL20.class);
-		Answer<Object> success = invocation -> {
-			((IntBuffer) invocation.getArgument(2)).put(0, 1);
-			return null;
-		};
-		doAnswer(success).when(gl).glGetShaderiv(anyInt(), eq(GL20.GL_COMPILE_STATUS), any(IntBuffer.class));
-		doAnswer(success).when(gl).glGetProgramiv(anyInt(), eq(GL20.GL_LINK_STATUS), any(IntBuffer.class));
-		// Mesh refuses to draw from buffer 0
-		when(gl.glGenBuffer()).thenReturn(1);
-		Gdx.gl = Gdx.gl20 = gl;
-		Gdx.graphics = new MockGraphics() {
-			@Override
-			public int getWidth() {
-				return 800;
-			}
-
-			@Override
-			public int getHeight() {
-				return 480;
-			}
-		};
+		GameHarness.initGdx();
+		gl = Gdx.gl20;
 		texture = new Texture(new Pixmap(4, 4, Pixmap.Format.RGBA8888));
 	}
 
@@ -84,7 +51,9 @@ public class WaterRipplesTest {
 		float start = energy(field);
 
 		// One step: half the neighbours' sum less the height before (0), damped by 0.95
+		clearInvocations(gl);
 		water.updateDraw(null);
+		verify(gl).glDrawElements(GL20.GL_TRIANGLES, 30 * 18 * 6, GL20.GL_UNSIGNED_SHORT, 0);
 		field = water.waterRipples.curr;
 		assertEquals((0.5f * 4 / 2) * 0.95f, field[10][6], 1e-6f);
 		assertEquals((0.5f / 2) * 0.95f, field[12][6], 1e-6f);
