@@ -808,6 +808,6 @@ public final class GCanvas {
 		return true;
 	}
 	
-	static int CurVol,MaxVol;
+	static int CurVol,MaxVol=15;
 	
 }

@@ -94,6 +94,12 @@ public class GameHarness {
 		frames(1);
 	}
 
+	/** A tap on the centre of the button's rectangle in Data.buttonData. */
+	static void tapButton(int id) {
+		short[] b = Data.buttonData[id];
+		tap(b[0] + b[2] / 2, b[1] + b[3] / 2);
+	}
+
 	static void drag(int x0, int y0, int x1, int y1, int steps) {
 		game.touchDown(x0, y0, 0, 0);
 		frames(1);
