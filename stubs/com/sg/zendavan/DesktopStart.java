@@ -28,7 +28,11 @@ public class DesktopStart implements AndroidApplicaton, MessageInterface {
 
 	@Override
 	public void toSend(String contest, int settleTip) {
+		// As Amessage's payFailed does for a refused purchase.
 		System.out.println("purchase refused: " + Message.PPName[settleTip]);
+		if (Engine.gameRank == 10 || Engine.gameRank == 20 || Engine.gameRank == 30) {
+			Engine.teachTouch = true;
+		}
 		Message.sendfaile();
 	}
 

@@ -1938,7 +1938,7 @@ public final class Engine {
         role.init();
         loadSpriteRes();
         initAnimal();
-        initAnimal();
+        initGameTool();
         SSound.stopMusic("open.ogg");
         playRankMusic();
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
-import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.Mockito.clearInvocations;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.verify;
@@ -57,8 +56,6 @@ public class AmessageTest {
 		UI.mesInterface = amessage;
 		if (GameHarness.game == null) {
 			GameHarness.initGdx();
-			when(Gdx.gl20.glCreateShader(anyInt())).thenReturn(1);
-			when(Gdx.gl20.glCreateProgram()).thenReturn(1);
 			Gdx.audio = mock(Audio.class);
 			when(Gdx.audio.newMusic(any())).thenAnswer(i -> mock(Music.class));
 			when(Gdx.audio.newSound(any())).thenAnswer(i -> mock(Sound.class));
