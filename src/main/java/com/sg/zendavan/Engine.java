@@ -1741,6 +1741,7 @@ public final class Engine {
         animals.removeAllElements();
         starts.removeAllElements();
         tools.removeAllElements();
+        gameTools.removeAllElements();
         flyScore.removeAllElements();
         winEffect.removeAllElements();
         Tools.removeImageGroup(8);

@@ -26,6 +26,8 @@ import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 public class GameHarness {
 	static GMIDlet game;
 	static DesktopStart host;
+	/** Whether the host answers purchases as paid: with Message.sendSucess, as Amessage's paySuccess does. */
+	static boolean paid;
 
 	/** Sets up libGDX without starting the game. */
 	static void initGdx() {
@@ -63,7 +65,20 @@ public class GameHarness {
 	/** Starts the game as DesktopStart.main does, with frames that don't wait. */
 	static GMIDlet start() {
 		initGdx();
-		host = new DesktopStart();
+		host = new DesktopStart() {
+			@Override
+			public void toSend(String contest, int settleTip) {
+				if (!paid) {
+					super.toSend(contest, settleTip);
+					return;
+				}
+				try {
+					Message.sendSucess();
+				} catch (java.io.FileNotFoundException e) {
+					throw new AssertionError(e);
+				}
+			}
+		};
 		Message.mesInterface = host;
 		UI.mesInterface = host;
 		game = new GMIDlet(host);
@@ -109,5 +124,93 @@ public class GameHarness {
 		}
 		game.touchUp(x1, y1, 0, 0);
 		frames(1);
+	}
+
+	/** A tap on the centre of the system button Engine.sysBn[i]. */
+	static void tapSys(int i) {
+		Button b = Engine.sysBn[i];
+		tap(b.x + b.w / 2, b.y + b.h / 2);
+	}
+
+	/** Runs frames until GCanvas.systemEvent is e, or fails after max frames. */
+	static void framesUntilEvent(int e, int max) {
+		for (int i = 0; i < max && GCanvas.systemEvent != e; i++) {
+			game.render();
+		}
+		org.junit.Assert.assertEquals(e, GCanvas.systemEvent);
+	}
+
+	/** Taps a held tip once it takes touches: GCanvas.touch ignores the first 30 frames. */
+	static void tapTip() {
+		for (int i = 0; i < 40 && Engine.teachTime < 30; i++) {
+			game.render();
+		}
+		tap(400, 240);
+	}
+
+	/**
+	 * Lets fish row dbRow (Data.fishes) swim up to the role alone: its 200x200 hurt box round the
+	 * role's mouth, the other fish gone.
+	 */
+	static Fish place(int dbRow) {
+		Population pop = new Population();
+		pop.init(dbRow, 1, 0, 1, 1, 1, null);
+		pop.setDefaultArea();
+		Engine.fishes.removeAllElements();
+		Engine.me.createFish(1, pop);
+		Fish f = Engine.fishes.lastElement();
+		f.x = Engine.role.x - 100;
+		f.y = Engine.role.y + 85;
+		return f;
+	}
+
+	/**
+	 * Once the role is not changing body, places fish row dbRow at its mouth and plays until it is
+	 * eaten, and one frame more (Engine.runFish counts it).
+	 */
+	static void eat(int dbRow) {
+		for (int i = 0; i < 20 && Engine.role.isChangeBody; i++) {
+			game.render();
+		}
+		Fish f = place(dbRow);
+		for (int i = 0; i < 10 && !f.isEatByRole; i++) {
+			game.render();
+		}
+		org.junit.Assert.assertTrue(f.isEatByRole);
+		game.render();
+	}
+
+	/** Three bites on a boss of fish row dbRow that the role (in boss form) keeps at its mouth. */
+	static void biteBoss(int dbRow) {
+		Fish boss = place(dbRow);
+		for (int bite = 1; bite <= 3; bite++) {
+			for (int i = 0; i < 40 && Engine.beEatTime < bite; i++) {
+				boss.x = Engine.role.x - 100;
+				boss.y = Engine.role.y + 85;
+				game.render();
+			}
+			org.junit.Assert.assertEquals(bite, Engine.beEatTime);
+		}
+	}
+
+	/** Taps "continue" on an item's tip if one is up (GCanvas.touch: 355, 298, 90x43). */
+	static void continueItemTip() {
+		if (Engine.teachToolIndex != -1 && !Engine.teachContinue) {
+			tap(400, 319);
+		}
+	}
+
+	/** Steers the role onto the boss card until the evolution panel opens. */
+	static void steerOntoCard() {
+		GameTool card = Engine.tools.lastElement();
+		org.junit.Assert.assertEquals(GameTool.TYPE_CARD, card.type);
+		game.touchDown(card.x + 40 - Map.setOffX, card.y + 40 - Map.setOffY, 0, 0);
+		for (int i = 0; i < 150 && GCanvas.systemEvent != GCanvas.SYS_EVOLUTION; i++) {
+			continueItemTip();
+			game.touchDragged(card.x + 40 - Map.setOffX, card.y + 40 - Map.setOffY, 0);
+			game.render();
+		}
+		game.touchUp(card.x + 40 - Map.setOffX, card.y + 40 - Map.setOffY, 0, 0);
+		org.junit.Assert.assertEquals(GCanvas.SYS_EVOLUTION, GCanvas.systemEvent);
 	}
 }

@@ -1,128 +1,242 @@
 package com.sg.zendavan;
 
 import static com.sg.zendavan.GameHarness.*;
+import static org.junit.Assert.*;
+import static org.mockito.Mockito.clearInvocations;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.verify;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Music;
 
+/**
+ * Rank 2 played by a player who has paid for the full game (the host answers the unlock as paid):
+ * the in-level menu (job 13), hiding the app (16), the rules of eating (8), the shop and the
+ * transform item (14, 15). Each test starts and ends in play.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PlayTest {
+	/** Rank 2's music, bg0.ogg. */
+	static Music track;
+
 	@BeforeClass
-	public static void startGame() {
+	public static void startRank2() {
 		GameHarness.initGdx();
+		deleteSaves();
+		GameHarness.start();
+		Tools.rnd.setSeed(3);
+		framesUntil(GCanvas.ST_MENU, 100);
+		tapButton(1);
+		framesUntil(GCanvas.ST_CHOOSERANK, 10);
+		paid = true;
+		Message.me.toSendState(Message.PP_RANK);
+		paid = false;
+		framesUntil(GCanvas.ST_PLAY, 5);
+		framesUntilEvent(GCanvas.SYS_NULL, 100);
+		track = mock(Music.class);
+		SSound.musicPool.put("bg0.ogg", track);
+	}
+
+	@AfterClass
+	public static void deleteSaves() {
 		Gdx.files.local(Record.filename).delete();
 		Gdx.files.local(Record.smsName).delete();
-		GameHarness.start();
-		framesUntil(GCanvas.ST_MENU, 100);
-	}
-
-	static void st(String m) {
-		System.out.println(m + " sys=" + GCanvas.systemEvent + " st=" + GCanvas.gameStatus + " teach=" + Engine.teachIndex + "/" + Engine.teachTouch + " pause=" + Engine.isPause() + " role=" + Engine.role.x + "," + Engine.role.y + " lv=" + Engine.role.level + " score=" + Engine.eatScore + " life=" + Engine.lifeVaue + " fish=" + Engine.fishes.size() + " off=" + Map.setOffX + "," + Map.setOffY + " end=" + Engine.rankEnd + " bite=" + Engine.beEatTime + " stars=" + Engine.starts.size() + "/" + Engine.starsI + " pick=" + Engine.pickUpStart + "/" + Engine.pickCount + " egt=" + Engine.endGameTime);
-	}
-
-	static Fish place(int pop) {
-		Engine.fishes.removeAllElements();
-		Engine.me.createFish(1, Engine.pops.elementAt(pop));
-		Fish f = Engine.fishes.lastElement();
-		f.x = Engine.role.x - 100;
-		f.y = Engine.role.y + 85;
-		return f;
-	}
-
-	static void eat(int pop) {
-		for (int i = 0; i < 20 && Engine.role.isChangeBody; i++) frames(1);
-		Fish f = place(pop);
-		for (int i = 0; i < 10 && !f.isEatByRole; i++) frames(1);
-		org.junit.Assert.assertTrue(f.isEatByRole);
-	}
-
-	static void tip() {
-		for (int i = 0; i < 40 && Engine.teachTime < 30; i++) frames(1);
-		tap(400, 240);
 	}
 
 	@Test
-	public void explore() {
-		long t0 = System.currentTimeMillis();
-		tapButton(1);
-		framesUntil(GCanvas.ST_CHOOSERANK, 10);
-		tapButton(7);
-		framesUntil(GCanvas.ST_PLAY, 10);
-		st("start");
-		tip();
-		st("tip0 done");
-		for (int i = 0; i < 80 && GCanvas.isSystemEvent(); i++) frames(1);
-		st("banner done");
-		game.touchDown(700, 100, 0, 0);
-		frames(5);
-		st("steer");
-		game.touchUp(700, 100, 0, 0);
-		while (Engine.eatScore < 360) eat(0);
+	public void a_inLevelMenuAndItsPanels() {
+		tapButton(5);
+		assertEquals(GCanvas.SYS_MIDMENU, GCanvas.systemEvent);
+		assertTrue(Engine.isPause());
+		// Evolution view: a paid player's buy button asks for pay point 5 (refused here)
+		tapSys(0);
+		assertEquals(GCanvas.SYS_EVOLUTION, GCanvas.systemEvent);
+		tapSys(1);
+		assertEquals(Message.PP_DEGREE, Message.index);
+		assertFalse(Message.sendpp);
+		assertEquals(0, Engine.evoDegree[0]);
+		tapSys(0);
+		assertEquals(GCanvas.SYS_MIDMENU, GCanvas.systemEvent);
+		// Settings: the sound toggle, back
+		tapSys(1);
+		assertEquals(GCanvas.SYS_SETUP, GCanvas.systemEvent);
+		tapSys(0);
+		assertFalse(SSound.silence_sound);
+		tapSys(0);
+		assertTrue(SSound.silence_sound);
+		tapSys(1);
+		// Help scrolls by drag, back
+		tapSys(2);
+		assertEquals(GCanvas.SYS_HELP, GCanvas.systemEvent);
+		drag(400, 300, 400, 150, 3);
+		assertEquals(650 - 3 * 30, Engine.helXadd);
+		tapSys(0);
+		assertEquals(GCanvas.SYS_MIDMENU, GCanvas.systemEvent);
+		// Level select asks the host, which answers no: the menu stays
+		tapSys(3);
+		assertEquals(GCanvas.SYS_MIDMENU, GCanvas.systemEvent);
+		assertTrue(Engine.isPause());
+		// Resume
+		tapSys(4);
+		assertEquals(GCanvas.SYS_NULL, GCanvas.systemEvent);
+		assertFalse(Engine.isPause());
+		assertTrue(Button.hasCloseShopCencal);
+	}
+
+	@Test
+	public void b_hiddenAndShownPlayWaitsForATap() {
+		int x = Engine.role.x;
+		game.touchDown(700, 400, 0, 0);
+		clearInvocations(track);
+		game.pause();
+		assertEquals(GCanvas.ST_PAUSE, GCanvas.gameStatus);
+		verify(track).stop();
 		frames(10);
-		st("lv1");
-		tip(); st("tip1"); tip(); st("tip2");
-		Engine.eatScore = 710;
-		eat(0);
+		game.resume();
+		frames(10);
+		assertEquals(GCanvas.ST_PAUSE, GCanvas.gameStatus);
+		assertEquals(x, Engine.role.x);
+		clearInvocations(track);
+		tap(400, 240);
+		assertEquals(GCanvas.ST_PLAY, GCanvas.gameStatus);
+		assertFalse(Engine.isPause());
+		verify(track).play();
+		// Hidden over the in-level menu, the tap brings back the menu, still paused
+		tapButton(5);
+		game.pause();
+		game.resume();
+		tap(400, 240);
+		assertEquals(GCanvas.ST_PLAY, GCanvas.gameStatus);
+		assertEquals(GCanvas.SYS_MIDMENU, GCanvas.systemEvent);
+		assertTrue(Engine.isPause());
+		tapSys(4);
+	}
+
+	@Test
+	public void c_sameLevelIsEatenBiggerHurtsOncePerCooldownAndShrinks() {
+		Engine.eatScore = 400;
 		frames(20);
-		st("lv2");
-		Engine.eatScore = 1100;
-		Fish boss = place(3);
-		frames(3);
-		st("boss touch");
-		tip();
-		st("tip3");
-		Engine.eatScore = 1195;
-		eat(0);
-		st("1200");
-		tip();
-		st("tip4");
-		frames(15);
-		st("boss form");
-		for (int k = 0; k < 3; k++) {
-			Engine.fishes.removeAllElements();
-			Engine.fishes.add(boss);
-			boss.x = Engine.role.x - 100; boss.y = Engine.role.y + 85;
-			for (int j = 0; j < 30 && Engine.beEatTime == k; j++) frames(1);
-			st("bite " + k);
-			frames(20);
-		}
-		for (int i = 0; i < 200; i++) {
+		assertEquals(1, Engine.role.level);
+		eat(1);
+		assertEquals(430, Engine.eatScore);
+		assertEquals(1, Engine.midFish);
+		// A bigger fish kept at the role hurts it again only after the cooldown
+		int life = Engine.lifeVaue;
+		Fish big = place(2);
+		int frame = 0;
+		for (; frame < 100 && Engine.lifeVaue > life - 2; frame++) {
+			big.x = Engine.role.x - 100;
+			big.y = Engine.role.y + 85;
 			frames(1);
-			if (i % 10 == 0) st("after " + i);
-			for (int s = Engine.starts.size() - 1; s >= 0; s--) {
-				Start t = Engine.starts.elementAt(s);
-				if (t.y == Map.setOffY + 372) { tap(t.x - Map.setOffX, t.y - Map.setOffY); st("picked"); break; }
+			if (frame == 1) {
+				assertEquals(life - 1, Engine.lifeVaue);
+				assertEquals(430 - 45, Engine.eatScore);
+				assertEquals(1, Engine.role.level);
 			}
-			if (!Engine.pickUpStart && Engine.starsI >= 16) break;
 		}
-		st("stars done");
-		GameTool card = Engine.tools.lastElement();
-		game.touchDown(card.x + 40 - Map.setOffX, card.y + 40 - Map.setOffY, 0, 0);
-		for (int i = 0; i < 100 && GCanvas.systemEvent != 29; i++) {
-			frames(1);
-			game.touchDragged(card.x + 40 - Map.setOffX, card.y + 40 - Map.setOffY, 0);
+		assertTrue(frame > Engine.role.hurtTimeMax);
+		assertEquals(life - 2, Engine.lifeVaue);
+		assertEquals(430 - 90, Engine.eatScore);
+		// Below 360 the role shrinks back
+		frames(1);
+		assertEquals(0, Engine.role.level);
+		// (the second half-star offers to restore the stars: tip 6, closed)
+		tap(519 + 23, 141 + 23);
+		assertTrue(Engine.teachTouch);
+	}
+
+	@Test
+	public void d_eightQuickEatsMakeACombo() {
+		Engine.eatScore = 130;
+		// once the last combo has run out, each eat within 20 frames of the one before counts
+		frames(25);
+		while (Engine.role.continueEatCount < 7) {
+			eat(0);
 		}
-		game.touchUp(card.x + 40 - Map.setOffX, card.y + 40 - Map.setOffY, 0, 0);
-		st("card " + card.x + "," + card.y);
-		Button b = Engine.sysBn[0];
-		tap(b.x + b.w / 2, b.y + b.h / 2);
-		st("closed");
-		for (int i = 0; i < 200 && GCanvas.systemEvent != 18; i++) frames(1);
-		st("win");
-		frames(40);
-		b = Engine.sysBn[2];
-		tap(b.x + b.w / 2, b.y + b.h / 2);
-		st("next");
+		assertFalse(Engine.showHitEffect);
+		eat(0);
+		assertEquals(8, Engine.role.continueEatCount);
+		assertEquals(10, Engine.effectImage);
+		assertTrue(Engine.showHitEffect);
+		frames(25);
+		assertEquals(0, Engine.role.continueEatCount);
+		assertEquals(8, Engine.continueEatCount);
+	}
+
+	@Test
+	public void e_specialFishAndItemsTipTheFirstTime() {
+		// A bomb costs its attack; its tip holds play until "continue", once
+		int score = Engine.eatScore;
+		eat(9);
+		assertEquals(score - 60, Engine.eatScore);
+		assertEquals(1, Engine.teachToolIndex);
+		int x = Engine.role.x;
 		frames(5);
-		st("pay " + Engine.stpe);
-		b = Engine.sysBn[0];
-		tap(b.x + b.w / 2, b.y + b.h / 2);
-		st("payrefused");
-		frames(3);
-		st("after");
-		System.out.println("lock2=" + Engine.rankLock[2] + " high1=" + Engine.highScore[1] + " rs=" + Engine.rankScore[1] + " pp0=" + Message.PPData[0] + " file=" + Gdx.files.local(Record.filename).exists() + " music=" + SSound.musicPool.size() + " first=" + Message.isFirstPayClose + " card=" + Engine.takeBossCard[0] + " evo=" + java.util.Arrays.toString(Engine.evoDegree));
-		for (GameTool g : Engine.tools) System.out.println("tool " + g.type + " " + g.x + "," + g.y + " miss=" + g.isMiss);
-		System.out.println("ms " + (System.currentTimeMillis() - t0));
+		assertEquals(x, Engine.role.x);
+		continueItemTip();
+		assertEquals(-1, Engine.teachToolIndex);
+		eat(9);
+		assertEquals(score - 120, Engine.eatScore);
+		assertEquals(-1, Engine.teachToolIndex);
+		// A burger grows the role to the next level
+		eat(11);
+		continueItemTip();
+		assertEquals(360, Engine.eatScore);
+		frames(15);
+		assertEquals(1, Engine.role.level);
+		// The double-growth item doubles what fish give
+		GameTool item = new GameTool();
+		item.init(Data.gameTools[GameTool.TYPE_DOUBLE], Engine.role.x - 25, Engine.role.y - 40);
+		Engine.tools.add(item);
+		frames(2);
+		assertEquals(3, Engine.teachToolIndex);
+		continueItemTip();
+		eat(0);
+		assertEquals(390, Engine.eatScore);
+	}
+
+	@Test
+	public void f_shopAndTheTransformItem() {
+		// No transform item yet: the button asks for pay point 6 (refused here)
+		assertEquals(0, Engine.shopNum[0]);
+		tapButton(27);
+		assertEquals(Message.PP_RELIVE, Message.index);
+		assertFalse(Message.sendpp);
+		// The shop: double growth refused, the music comes back
+		tap((730 + 800) / 2, 10 + 150 / 2);
+		assertEquals(GCanvas.SYS_SHOP, GCanvas.systemEvent);
+		assertTrue(Engine.isPause());
+		clearInvocations(track);
+		tapSys(0);
+		assertEquals(Message.PP_DOUBLE_GROWUP, Message.index);
+		assertFalse(Role.doubleGrowUp);
+		verify(track).play();
+		assertEquals(GCanvas.SYS_SHOP, GCanvas.systemEvent);
+		// Four transform items paid: full stars, saved, and on sale again
+		paid = true;
+		tapSys(1);
+		paid = false;
+		assertEquals(4, Engine.shopNum[0]);
+		assertEquals(6, Engine.lifeVaue);
+		assertEquals(1, Message.PPData[Message.PP_SKY_BOSS]);
+		Engine.shopNum[0] = 0;
+		assertTrue(Record.readDB());
+		assertEquals(4, Engine.shopNum[0]);
+		tapSys(5);
+		assertEquals(GCanvas.SYS_NULL, GCanvas.systemEvent);
+		assertFalse(Engine.isPause());
+		// One item turns the role into its boss form; in that form the button does nothing
+		tapButton(27);
+		assertEquals(3, Engine.role.level);
+		assertEquals(3, Engine.shopNum[0]);
+		frames(15);
+		tapButton(27);
+		assertEquals(3, Engine.shopNum[0]);
 	}
 }
