@@ -149,8 +149,8 @@ public class GameHarness {
 	}
 
 	/**
-	 * Lets fish row dbRow (Data.fishes) swim up to the role alone: its 200x200 hurt box round the
-	 * role's mouth, the other fish gone.
+	 * Lets fish row dbRow (Data.fishes) swim up to the role alone: its hurt box round the role's
+	 * mouth, the other fish gone.
 	 */
 	static Fish place(int dbRow) {
 		Population pop = new Population();
@@ -159,9 +159,15 @@ public class GameHarness {
 		Engine.fishes.removeAllElements();
 		Engine.me.createFish(1, pop);
 		Fish f = Engine.fishes.lastElement();
-		f.x = Engine.role.x - 100;
-		f.y = Engine.role.y + 85;
+		toMouth(f);
 		return f;
+	}
+
+	/** Centres fish f's hurt box on the role's attack box, mirrored as Role.isEate mirrors it. */
+	static void toMouth(Fish f) {
+		Role r = Engine.role;
+		f.x = (r.dir == 3 ? r.x + r.attX + r.attW / 2 : r.x - r.attX - r.attW / 2) - f.hurtX - f.hurtW / 2;
+		f.y = r.y + r.attY - r.attH / 2 - f.hurtY + f.hurtH / 2;
 	}
 
 	/**
@@ -185,8 +191,7 @@ public class GameHarness {
 		Fish boss = place(dbRow);
 		for (int bite = 1; bite <= 3; bite++) {
 			for (int i = 0; i < 40 && Engine.beEatTime < bite; i++) {
-				boss.x = Engine.role.x - 100;
-				boss.y = Engine.role.y + 85;
+				toMouth(boss);
 				game.render();
 			}
 			org.junit.Assert.assertEquals(bite, Engine.beEatTime);

@@ -106,6 +106,8 @@ public class PlayRank1Test {
 		assertTrue(Engine.pickUpStart);
 		for (int i = 0; i < 300 && Engine.pickUpStart; i++) {
 			frames(1);
+			// the role, following the camera down to the stars, may swim through an item
+			continueItemTip();
 			for (int s = Engine.starts.size() - 1; s >= 0; s--) {
 				Start star = Engine.starts.elementAt(s);
 				if (star.y == Map.setOffY + 372) {

@@ -131,8 +131,7 @@ public class PlayTest {
 		Fish big = place(2);
 		int frame = 0;
 		for (; frame < 100 && Engine.lifeVaue > life - 2; frame++) {
-			big.x = Engine.role.x - 100;
-			big.y = Engine.role.y + 85;
+			toMouth(big);
 			frames(1);
 			if (frame == 1) {
 				assertEquals(life - 1, Engine.lifeVaue);

@@ -39,8 +39,7 @@ public class WinFailTest {
 		int life = Engine.lifeVaue;
 		Fish f = place(1);
 		for (int i = 0; i < 100 && Engine.lifeVaue == life; i++) {
-			f.x = Engine.role.x - 100;
-			f.y = Engine.role.y + 85;
+			toMouth(f);
 			frames(1);
 		}
 		assertEquals(life - 1, Engine.lifeVaue);
