@@ -43,7 +43,6 @@ import com.badlogic.gdx.audio.Sound;
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AmessageTest {
-	static final String[] SAVES = { Record.filename, Record.smsName };
 	static Amessage amessage;
 
 	@Before
@@ -59,9 +58,7 @@ public class AmessageTest {
 			Gdx.audio = mock(Audio.class);
 			when(Gdx.audio.newMusic(any())).thenAnswer(i -> mock(Music.class));
 			when(Gdx.audio.newSound(any())).thenAnswer(i -> mock(Sound.class));
-			for (String name : SAVES) {
-				Gdx.files.local(name).delete();
-			}
+			GameHarness.deleteSaves();
 			GameHarness.game = new GMIDlet(activity);
 			GMIDlet.sleepTime = 1000;
 			GameHarness.game.create();
@@ -71,9 +68,7 @@ public class AmessageTest {
 
 	@AfterClass
 	public static void removeSaves() {
-		for (String name : SAVES) {
-			Gdx.files.local(name).delete();
-		}
+		GameHarness.deleteSaves();
 	}
 
 	static void tapButton(int id) {

@@ -62,6 +62,12 @@ public class GameHarness {
 		};
 	}
 
+	/** Deletes the two save files that Record writes in the working directory. */
+	static void deleteSaves() {
+		Gdx.files.local(Record.filename).delete();
+		Gdx.files.local(Record.smsName).delete();
+	}
+
 	/** Starts the game as DesktopStart.main does, with frames that don't wait. */
 	static GMIDlet start() {
 		initGdx();

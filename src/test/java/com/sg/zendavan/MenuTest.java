@@ -66,8 +66,7 @@ public class MenuTest {
 
 	@AfterClass
 	public static void deleteSaves() {
-		Gdx.files.local(Record.filename).delete();
-		Gdx.files.local(Record.smsName).delete();
+		GameHarness.deleteSaves();
 	}
 
 	/** Back to the plain menu: a test that failed half way may have left another screen. */

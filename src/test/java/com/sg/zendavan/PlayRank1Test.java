@@ -25,8 +25,7 @@ public class PlayRank1Test {
 
 	@AfterClass
 	public static void deleteSaves() {
-		Gdx.files.local(Record.filename).delete();
-		Gdx.files.local(Record.smsName).delete();
+		GameHarness.deleteSaves();
 	}
 
 	@Test

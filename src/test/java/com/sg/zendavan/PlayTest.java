@@ -45,8 +45,7 @@ public class PlayTest {
 
 	@AfterClass
 	public static void deleteSaves() {
-		Gdx.files.local(Record.filename).delete();
-		Gdx.files.local(Record.smsName).delete();
+		GameHarness.deleteSaves();
 	}
 
 	@Test

@@ -17,8 +17,7 @@ import com.badlogic.gdx.Gdx;
 public class RecordTest {
 	@After
 	public void deleteSaves() {
-		Gdx.files.local(Record.filename).delete();
-		Gdx.files.local(Record.smsName).delete();
+		GameHarness.deleteSaves();
 	}
 
 	@Test

@@ -30,8 +30,7 @@ public class WinFailTest {
 
 	@AfterClass
 	public static void deleteSaves() {
-		Gdx.files.local(Record.filename).delete();
-		Gdx.files.local(Record.smsName).delete();
+		GameHarness.deleteSaves();
 	}
 
 	/** Keeps a bigger fish at the role until it hurts it (once its cooldown allows). */
