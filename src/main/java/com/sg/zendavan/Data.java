@@ -98,6 +98,7 @@ public final class Data {
 			// searchFile reads the pack index from this same stream and leaves it at the start of
 			// the named entry.
 			if (Data.searchFile(is, name) == -1) {
+				is.close();
 				return null;
 			}
 			try {
@@ -117,6 +118,8 @@ public final class Data {
 				return dat;
 			} catch (Exception e) {
 				e.printStackTrace();
+				dat = null;
+				is.close();
 			}
 		} else {
 			return null;
@@ -152,6 +155,8 @@ public final class Data {
 			}
 
 		} catch (IOException e) {
+			e.printStackTrace();
+			dis.close();
 		}
 
 		return null;
@@ -190,6 +195,7 @@ public final class Data {
 		} catch (Exception ex) {
 			System.out.println("tileIndices error!!!!!");
 			ex.printStackTrace();
+			dis.close();
 		}
 
 		return tileIndices;
@@ -329,6 +335,8 @@ public final class Data {
 			}
 			is.close();
 		} catch (Exception e) {
+			e.printStackTrace();
+			is.close();
 		}
 		// The pack index is shared static state and is cleared after every load. Callers must call
 		// openPack again before using files or offsetArray.
@@ -476,6 +484,7 @@ public final class Data {
 		} catch (Exception ex) {
 			System.out.println("read sprite.pak error!!!!!");
 			ex.printStackTrace();
+			is.close();
 		}
 		files = null;
 		offsetArray = null;

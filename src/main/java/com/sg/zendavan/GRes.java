@@ -43,10 +43,10 @@ public abstract class GRes {
 	 * 打开输出流
 	 * 
 	 * @param name
-	 *            文件名，相对于assets文件夹的相对路径名
+	 *            文件名，相对于本地存储的相对路径名[assets为只读]
 	 */
 	public static OutputStream openOutputStream(String name) {
-		FileHandle handle = openFileHandle(name);
+		FileHandle handle = Gdx.files.local(name);
 		// true means append, so existing content is kept.
 		return (null != handle) ? handle.write(true) : null;
 	}

@@ -2,6 +2,7 @@ package com.sg.zendavan;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.StreamUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -58,28 +59,32 @@ public final class Record
   
   public static void writeSmsDB()
   {
+    OutputStream baos = null;
     try
     {
-      OutputStream baos = openFileOutput(smsName,0);
+      baos = openFileOutput(smsName,0);
       DataOutputStream dos=new DataOutputStream(baos);
       dos.write(Message.PPData);
       dos.close();
     }
     catch (FileNotFoundException e)
     {
+      e.printStackTrace();
     }
     catch (Exception e)
     {
-
+      e.printStackTrace();
+      StreamUtils.closeQuietly(baos);
     }
   }
   
   static boolean writeDB()
   {
     boolean result=false;
+    OutputStream baos = null;
     try
     {
-      OutputStream baos = openFileOutput(filename, 0);
+      baos = openFileOutput(filename, 0);
       DataOutputStream dos = new DataOutputStream(baos);
       
       // Field order and element types here must match readDB exactly; the file has no tags or
@@ -112,6 +117,7 @@ public final class Record
     catch (Exception e)
     {
     	e.printStackTrace();
+    	StreamUtils.closeQuietly(baos);
     }
     return result;
   }
@@ -123,10 +129,11 @@ public final class Record
   static boolean readDB()
   {
     boolean result=false;
+    InputStream bais = null;
 
     try
     {
-    	InputStream bais = openFileInput(filename);
+    	bais = openFileInput(filename);
       DataInputStream dis = new DataInputStream(bais);
       
       for(int i=0;i<Engine.highScore.length;i++)
@@ -155,7 +162,7 @@ public final class Record
     }				
     catch(Exception e)
     {
-
+      StreamUtils.closeQuietly(bais);
     }
     return result;
   }

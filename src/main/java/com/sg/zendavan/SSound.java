@@ -106,7 +106,9 @@ public class SSound {
 
 	// 循环播放音效
 	public static long playLoopSound(String soundName) {
-
+		if (!silence_sound) {
+			return -1;
+		}
 		Sound sound = soundPool.get(soundName);
 		long soundID = sound.loop(volume_sound);
 		sound.setLooping(soundID, true);
@@ -139,10 +141,8 @@ public class SSound {
 		Iterator iterator = loopSound.entrySet().iterator(); iterator.hasNext(); ) {
 			Map.Entry<Long, String> entry = (Map.Entry<Long, String>) iterator
 					.next();
-			// Names are compared with ==, so an entry is removed only when the same String
-			// instance is passed in, not merely an equal one.
 			if (entry.getKey() == soundID
-					&& entry.getValue() == soundName) {
+					&& entry.getValue().equals(soundName)) {
 				iterator.remove();
 			}
 		}
@@ -150,7 +150,7 @@ public class SSound {
 	}
 
 	/**
-	 * Returns the music volume, not the sound volume that was just set.
+	 * Returns the clamped sound volume that was just set.
 	 */
 	public static float setSoundVolume(float volume) {
 
@@ -166,7 +166,7 @@ public class SSound {
 			sound.setVolume(entry.getKey(), volume_sound);
 		}
 
-		return volume_music;
+		return volume_sound;
 	}
 
 	public float getSoundVolume() {
@@ -225,6 +225,9 @@ public class SSound {
 					.next();
 			Sound sound = entry.getValue();
 			sound.dispose();
+		}
+		for (Music m : musicPool.values()) {
+			m.dispose();
 		}
 		soundPool.clear();
 		musicPool.clear();
