@@ -716,7 +716,7 @@ public final class GCanvas {
 		y=y-h/2+strHeight/2;
 		for (int i = 0; i < infoStr.length; i++) {
 			
-			Tools.addString("请完成上一关卡", 320, 230, (byte)0, 0xffffffff, 1000, 22);
+			Tools.addString(new String(infoStr[i][0]), x, y + i * infoHeight, Tools.HCENTER_VCENTER, 0xffffffff, layer + 1, 22);
 		}
 		// infoTime stops at 3, which holds the bar in place until remindButtonReleased raises it
 		// to 4. From there it counts 4..7 as the bar slides out, and reaching infoTimeMax (7)

@@ -131,13 +131,15 @@ public class GMath
     /**
      * Returns the whole degree whose table sine matches the x component of the unit vector from
      * (x0,y0) to (x1,y1). dY is flipped so that up on screen is positive. Only the 90 degrees of
-     * the quadrant found by getExactQD are searched. If nothing brackets the value, the result is
-     * 0.
+     * the quadrant found by getExactQD are searched. If nothing brackets the value, or the points
+     * are equal, the result is 0.
      */
     public static int angle(int x0, int y0, int x1, int y1) 
     {
         int dX = x1 - x0;
         int dY = y0 - y1;
+        if (dX == 0 && dY == 0)
+            return 0;
         int quadrant = getExactQD(x0, y0, x1, y1);
         int startIdx = getAngleArea(quadrant);
         // sqrt returns the length times 100, so the extra 100 cancels it. For dX=3, dY=4: sqrt(25)
@@ -263,9 +265,10 @@ public class GMath
     {
         if ( n > 0 ) 
         {
-            // n is multiplied by 10000 so the root comes out times 100. The guess starts at 10000.
-            // For n=2 the result is 141. Very large n can overflow the long.
-            long l1 = (n * 10000) , l2 = 10000 ;
+            // n is multiplied by 10000 so the root comes out times 100. The guess starts at 10000,
+            // or at n when n is larger, never below the root. For n=2 the result is 141. Very
+            // large n can overflow the long.
+            long l1 = (n * 10000) , l2 = Math.max(10000, n) ;
             do
             {
                 long l3 = l2 ;

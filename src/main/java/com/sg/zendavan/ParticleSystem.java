@@ -84,11 +84,11 @@ public class ParticleSystem extends Pool<ParticleSystem.ParticleEffectEx> implem
 	}
 
 	private void update() {
-		for (ParticleEffectEx pe : buff) {
+		for (int i = 0; i < buff.size; i++) {
+			ParticleEffectEx pe = buff.get(i);
 			if (pe.isComplete()) {
-				// Removing during for-each on a libGDX Array can skip the next element; a skipped
-				// effect is handled on the following update.
-				buff.removeValue(pe, true);
+				// Stepping i back keeps the effect that moves into slot i from being skipped.
+				buff.removeIndex(i--);
 				free(pe);
 			} else {
 				Tools.addParticle(pe.key, pe.x, pe.y, pe.drawLevel);

@@ -14,9 +14,11 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.utils.ScissorStack;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.BooleanArray;
 import com.badlogic.gdx.utils.IntArray;
 import com.badlogic.gdx.utils.IntMap;
 import com.badlogic.gdx.utils.Pools;
+import com.badlogic.gdx.utils.StreamUtils;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -207,7 +209,7 @@ public final class Tools {
 	 */
 	static short layer[] = { 0, 100, 1000, 2000, 3000, 4000, 5000, 6000,
 			7000, 8000 };
-	static short group[][] = new short[layer.length][700]; // 深度分组
+	static short group[][] = new short[layer.length][MAX]; // 深度分组
 	static short gIndex[] = new short[layer.length];
 	/**
 	 * 打开文件流
@@ -291,9 +293,13 @@ public final class Tools {
 				img.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 				imgGroup[i][imgIndex] = img;
 			}
+			if (!imgDirList.contains(i)) {
+				imgDirList.add(i);
+			}
 			input.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			StreamUtils.closeQuietly(input);
 		}
 	}
 
@@ -342,7 +348,7 @@ public final class Tools {
 	 */
 	public static boolean loadImages(int i, String[] imgsID) {
 		try {
-			String[] str = null;
+			String[] str = imgsID;
 			if (imgGroup[i] == null) {
 				DataInputStream input = openFile("images/" + dirNames[i]
 						+ "/head.txt");
@@ -354,8 +360,8 @@ public final class Tools {
 				int max = Data.getPackLen(str);
 				imgGroup[i] = new Texture[max];
 			}
-			// str is filled only when the group array was just created. If the group already
-			// exists, str stays null and the loop throws, which is caught and printed.
+			// A group array that was just created gets every image its head lists; an existing one
+			// gets the images asked for.
 			for (int k = 0; k < str.length; k++) {
 				int imgIndex = Integer.parseInt(str[k]);
 				Texture img = GRes.loadTexture("images/" + dirNames[i] + "/"
@@ -388,6 +394,7 @@ public final class Tools {
 			}
 			int[] oIndex = Data.strOrder(Data.files, m);
 			if (oIndex.length == 0) {
+				input.close();
 				return false;
 			}
 			byte[] tempBuff = null;
@@ -406,6 +413,10 @@ public final class Tools {
 					readArray(input, tempBuff);
 					Texture img = GRes.decodeByteArrayToTexture(m[k],k, tempBuff);
 					imgGroup[i][imgIndex] = img;
+					if (imgList.get(i) == null) {
+						imgList.put(i, new Array<String>());
+					}
+					imgList.get(i).add(imgIndex + "");
 					// skip is updated only when an entry is read. After a skipped, already-loaded
 					// entry, the next relative seek still starts from the last read position.
 					skip = Data.offsetArray[index];
@@ -414,6 +425,7 @@ public final class Tools {
 			input.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			StreamUtils.closeQuietly(input);
 		}
 		return true;
 	}
@@ -496,6 +508,11 @@ public final class Tools {
 		imgDirList.clear();
 		imgList.clear();
 		for (int j = 0; j < imgGroup.length; j++) {
+			for (int k = 0; imgGroup[j] != null && k < imgGroup[j].length; k++) {
+				if (imgGroup[j][k] != null) {
+					imgGroup[j][k].dispose();
+				}
+			}
 			imgGroup[j] = null;
 		}
 		System.gc();
@@ -552,8 +569,8 @@ public final class Tools {
 	}
 
 	/**
-	 * Returns the texture at group/index and loads it on first access. Out-of-range groups give
-	 * null. A missing group is created, then indexed without a bounds check.
+	 * Returns the texture at group/index and loads it on first access. Out-of-range groups and
+	 * indexes, and a group that cannot be loaded, give null.
 	 */
 	public static Texture getImage(int group, int index) {
 		Texture texture = null;
@@ -561,7 +578,7 @@ public final class Tools {
 			return texture;
 		if (imgGroup[group] == null) {
 			loadImages(group, new String[] { index + "" });
-			texture = imgGroup[group][index];
+			texture = imgGroup[group] != null && index >= 0 && index < imgGroup[group].length ? imgGroup[group][index] : null;
 		} else if (index >= 0 && index < imgGroup[group].length) {
 			if (imgGroup[group][index] == null) {
 				loadImages(group, new String[] { index + "" });
@@ -1638,13 +1655,14 @@ public final class Tools {
 			int clipY, int clipW, int clipH, byte anchor, int trans, int alpha,
 			float scaleX, float scaleY, int[] degrees, float[] skew,
 			int[] scalePoint,int xfermode) {
-		// preDraw runs before the null and empty-clip checks, so an early return here skips the
-		// matching restore.
 		boolean isSave = preDraw(x, y,alpha, scaleX, scaleY, degrees, skew, scalePoint);
 		float px=x;
 		float py=y;
 		Texture img = getImage(imgIndex);
 		if (img == null||clipW<=0||clipH<=0||clipX<0||clipY<0) {
+			if (isSave) {
+				GraphicsInfo.restore();
+			}
 			return;
 		}
 		// Clamps the clip rectangle to the texture edge. For example, clipX 100 and clipW 80 on a
@@ -1857,7 +1875,8 @@ public final class Tools {
 		}
 		int[] anchorXY = getAnchorXY(anchor, clipX, clipY, clipW,
 				clipH, clipW, clipH);
-			clipX=anchorXY[1];
+			clipX=anchorXY[0];
+			clipY=anchorXY[1];
 		dst.set(clipX, clipY, clipX + clipW, clipY + clipH);
 		return dst;
 	}
@@ -2041,14 +2060,14 @@ public final class Tools {
 
 	/**
 	 * Appends the current slot to the frame's draw list, then advances the ring cursor. The cursor
-	 * wraps at MAX, so more than 800 queued commands in one frame overwrite the earliest slots
-	 * still listed in drawObj.
+	 * wraps at MAX. Once MAX commands are listed in one frame the cursor stays on the last listed
+	 * slot, so each further command in that frame takes the place of the one before.
 	 */
 	private static void setIndex() {
-		// max_obj is not bounded here. Queuing more than MAX commands before drawAll overflows
-		// drawObj.
-		drawObj[max_obj++] = (short) curIndex;
-		if (++curIndex == MAX) {
+		if (max_obj < MAX) {
+			drawObj[max_obj++] = (short) curIndex;
+		}
+		if (max_obj < MAX && ++curIndex == MAX) {
 			curIndex = 0;
 		}
 	}
@@ -2182,9 +2201,7 @@ public final class Tools {
 		case TYPE_COL_STRING:
 			int sx=endx;
 			int sy=endy+(anchor[i]==HCENTER_VCENTER?GCanvas.strHeight/2:0);
-			// clipY is sign-extended when widened, so a low half of 0x8000 or more sets the high
-			// bits too.
-			int rgb=clipX[i]<<16|clipY[i];
+			int rgb=clipX[i]<<16|(clipY[i]&0xFFFF);
 			drawColorString(g, (String) str[i], sx + 2, sy,
 					anchor[i], rgb, 18);
 			drawColorString(g, (String) str[i], sx + 2, sy+2,
@@ -2208,7 +2225,9 @@ public final class Tools {
 		// the pop.
 		case TYPE_RESTORE_CLIP:
 			g.end();
-			clipEnd();
+			if (clipPushed.pop()) {
+				clipEnd();
+			}
 			g.begin();
 
 			break;
@@ -2217,7 +2236,7 @@ public final class Tools {
 		case TYPE_CLIP:
 			g.end();
 			g.begin();
-			clipBegin(g,endx, endy, clipW[i], clipH[i]);
+			clipPushed.add(clipBegin(g,endx, endy, clipW[i], clipH[i]));
 			break;
 		case TYPE_PARTICLE:
 			
@@ -2308,6 +2327,8 @@ public final class Tools {
 		Pools.free(scissorBounds);
 		return false;
 	}
+	/** Whether each clip still open pushed a scissor, so that its restore pops only its own. */
+	private static BooleanArray clipPushed = new BooleanArray();
 	public static void clipEnd() {
 			Pools.free(ScissorStack.popScissors());
 	}
@@ -2577,7 +2598,7 @@ public final class Tools {
 		long l, r;
 		if (v > 0) {
 			l = (v * 10000);
-			r = 10000;
+			r = Math.max(10000, v);
 			do {
 				c = r;
 				r = ((l / r) + r) >> 1;
@@ -2694,7 +2715,7 @@ public final class Tools {
 	/**
 	 * Buckets each queued command into the highest layer whose threshold is at most its draw
 	 * level, then sorts each bucket by level. Levels below 0 match no layer and are dropped. Each
-	 * bucket holds at most 700 entries.
+	 * bucket can hold every listed command.
 	 */
 	private static void sort() {
 		int k;

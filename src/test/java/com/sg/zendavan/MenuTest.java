@@ -11,6 +11,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyFloat;
+import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.spy;
@@ -27,6 +30,8 @@ import org.junit.Test;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
 /**
  * The start, the main menu and its screens (jobs 1-6), hiding and showing the app (16), BACK and
@@ -150,7 +155,7 @@ public class MenuTest {
 		tapButton(23);
 		framesUntil(GCanvas.ST_HELP, 20);
 		assertArrayEquals(new short[] { 26 }, buttonIds());
-		// 30 px a move event, up or down from the press, held within 420..700
+		// 30 px a move event, up or down from the last one, held within 420..700
 		drag(400, 300, 400, 100, 12);
 		assertEquals(420, UI.helXadd);
 		drag(400, 200, 400, 220, 1);
@@ -226,13 +231,27 @@ public class MenuTest {
 		drag(595, 170, 675, 170, 4);
 		settle();
 		assertFalse(GCanvas.isRmdEvent());
-		tapButton(9);
-		assertEquals(3, Engine.gameRank);
-		assertEquals(GCanvas.ST_CHOOSERANK, GCanvas.gameStatus);
-		assertTrue(GCanvas.isRmdEvent());
-		assertEquals("请完成上一关卡", new String(GCanvas.infoStr[0][0]));
-		frames(10);
+		BitmapFont font = Tools.font;
+		List<Float> textX = new ArrayList<>();
+		Tools.font = spy(font);
+		doAnswer(i -> {
+			textX.add(i.getArgument(2));
+			return i.callRealMethod();
+		}).when(Tools.font).draw(any(Batch.class), eq("请完成上一关卡"), anyFloat(), anyFloat());
+		try {
+			tapButton(9);
+			assertEquals(3, Engine.gameRank);
+			assertEquals(GCanvas.ST_CHOOSERANK, GCanvas.gameStatus);
+			assertTrue(GCanvas.isRmdEvent());
+			assertEquals("请完成上一关卡", new String(GCanvas.infoStr[0][0]));
+			frames(10);
+		} finally {
+			Tools.font = font;
+		}
 		assertEquals(3, GCanvas.infoTime);
+		// the text rides in on the bar from the right and rests at the centre
+		assertTrue(textX.get(0) > 600);
+		assertEquals(400 - 7 * 22 / 2, textX.get(textX.size() - 1), 0);
 		tap(400, 400);
 		frames(5);
 		assertFalse(GCanvas.isRmdEvent());
