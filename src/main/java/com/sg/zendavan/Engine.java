@@ -708,6 +708,7 @@ public final class Engine {
                     ani2.init(Data.animals[type]);
                     animals.add(ani2);
                     animals.remove(ani);
+                    i--;
                     System.out.println("添加一个动物type:" + type);
                 }
             }
@@ -763,6 +764,7 @@ public final class Engine {
                     } else {
                         helXadd-=30;
                     }
+                    moveXindex = newXmove;
                     if (helXadd <= 420) {
                         helXadd = 420;
                     }
@@ -1064,7 +1066,7 @@ public final class Engine {
                     starsI++;
                 }
                 if (starsI == 15) {
-                    if (GMIDlet.gameIndex % 2 == 0) {
+                    if (GMIDlet.gameIndex % 2 == 0 && bossStop()) {
                         if (!takeBossCard[takeCardIndex]) {
                             creatBossCard();
                             System.out.println("产生碎卡片");
@@ -2093,11 +2095,11 @@ public final class Engine {
         if (dir == 4) {
             int x = Tools.nextInt(-initX, 0 - fish.w);
 
-            int y = Tools.nextInt(initY, fish.h * 2);
+            int y = Tools.nextInt(initY, initY + fish.h * 2);
             pos = new int[]{x, y};
         } else {
             int x = Tools.nextInt(fish.w + W, W + initX);
-            int y = Tools.nextInt(initY, fish.h * 2);
+            int y = Tools.nextInt(initY, initY + fish.h * 2);
             pos = new int[]{x, y};
         }
         return pos;
@@ -2111,11 +2113,11 @@ public final class Engine {
         int[] pos;
         if (dir == 4) {
             int x = Tools.nextInt(-locX, 0 - role.w);
-            int y = Tools.nextInt(locY, role.h * 2);
+            int y = Tools.nextInt(locY, locY + role.h * 2);
             pos = new int[]{x, y};
         } else {
             int x = Tools.nextInt(role.w + screenW, screenW + locX);
-            int y = Tools.nextInt(locY, role.h * 2);
+            int y = Tools.nextInt(locY, locY + role.h * 2);
             pos = new int[]{x, y};
         }
         return pos;
@@ -2132,14 +2134,14 @@ public final class Engine {
         int[] pos;
         if (Tools.nextInt(0, 1) == 0) {
             int x = Tools.nextInt(-initX, 0 - fish.w);
-            int y = Tools.nextInt(initY, fish.h * 3);
+            int y = Tools.nextInt(initY, initY + fish.h * 3);
             if (fish.mode == 14 || fish.mode == 15) {
                 y = Tools.nextInt(100, 380);
             }
             pos = new int[]{x, y};
         } else {
             int x = Tools.nextInt(Map.mapW + fish.w, Map.mapW + initX);
-            int y = Tools.nextInt(initY, fish.h * 3);
+            int y = Tools.nextInt(initY, initY + fish.h * 3);
             if (fish.mode == 14 || fish.mode == 15) {
                 y = Tools.nextInt(100, 380);
             }
@@ -2156,11 +2158,11 @@ public final class Engine {
         if (dir == 4) {
             int x = Tools.nextInt(-initX, 0 - fish.w);
 
-            int y = Tools.nextInt(initY, fish.h * 2);
+            int y = Tools.nextInt(initY, initY + fish.h * 2);
             pos = new int[]{x, y};
         } else {
             int x = Tools.nextInt(Map.mapW + fish.w, Map.mapW + initX);
-            int y = Tools.nextInt(initY, fish.h * 2);
+            int y = Tools.nextInt(initY, initY + fish.h * 2);
             pos = new int[]{x, y};
         }
         return pos;

@@ -236,8 +236,8 @@ public class Event {
 			switch (getOrder(s[i][0])) {
 			case L_IF: {
 				// The child range runs to t + 1, so the closing line is the block's last child.
-				// Here t is the index of the matching end marker found by getEndIndex. A missing
-				// end marker gives -1, and no child lines are parsed.
+				// Here t is the index of the matching end marker found by getEndIndex. A block
+				// with no end marker runs to the last line.
 				int t = getEndIndex(s, i, L_IF, L_ENDIF);
 				v.addElement(parseOrderGroup(s, i + 1, t + 1, p, BLOCK_STEP));
 				i = t;
@@ -288,7 +288,7 @@ public class Event {
 
 	/**
 	 * Counts nesting depth from cLine, which must be the opening line, so inner pairs of the same
-	 * kind are skipped. It returns -1 when the block is never closed.
+	 * kind are skipped. It returns the last line when the block is never closed.
 	 */
 	private int getEndIndex(short[][] str, int cLine, short begin, short end) {
 		int level = 0;
@@ -302,7 +302,7 @@ public class Event {
 				}
 			}
 		}
-		return -1;
+		return str.length - 1;
 	}
 
 	static final int	BLOCK_SYNC	= 0;
@@ -764,8 +764,7 @@ public class Event {
 			break;
 		case t_setCreatePiont: {
 			short[] points = getArray(order[p_0]);
-			// getArray may return null here, and then reading length throws.
-			int pointCount = points.length / 2;
+			int pointCount = points == null ? 0 : points.length / 2;
 		}
 			break;
 		case t_addRes:

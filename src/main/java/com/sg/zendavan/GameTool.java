@@ -45,6 +45,7 @@ public class GameTool {
 		this.isEaten = false;
 		this.creatTime = 0;
 		this.eatenTime = 0;
+		this.paintTime = 0;
 	}
 
 	void paint() {

@@ -335,8 +335,8 @@ public final class Map {
                 if (i >= mData[0].length || i < 0) {
                     continue;
                 }
-                int x = offsetX + i / mapSize_hight * tileHight;
-                int y = offsetY + i % mapSize_hight * tileWidth;
+                int x = offsetX + i / mapSize_hight * tileWidth;
+                int y = offsetY + i % mapSize_hight * tileHight;
                // Layers are added in order, each from image group Tools.mapGroup + k.
                for (int k = 0; k < layer; k++) {
                 int dataTemp=getLow(mData[k][i]); 

@@ -161,6 +161,7 @@ public class Role {
 			eatH = 107;
 			level = 2;
 			bigBird = true;
+			setDefaultArea();
 		} 
 		if (Message.PPData[4] == 0 || Message.isSendProps7) {
 			notShinkBody = true;
@@ -611,7 +612,7 @@ public class Role {
 			}
 			if(level < fish.level) {
 				if (eatProtect) {//有保护罩就不会受伤害
-					return;
+					continue;
 				}
 				// The hit counts only when the role is not already hurt and the cooldown is full,
 				// so a single contact cannot drain the score on every frame.
@@ -736,32 +737,32 @@ public class Role {
 			Engine.effectImage = 13;
 			Engine.showHitEffect = true;
 			Engine.effectIndex = 0;
-			Engine.showX =Math.min(Math.max(130, Map.setOffX + numX),670 );
-			Engine.showY =Math.min(Math.max(100, Map.setOffY + numY),380 );
+			Engine.showX =Math.min(Math.max(130, numX - Map.setOffX),670 );
+			Engine.showY =Math.min(Math.max(100, numY - Map.setOffY),380 );
 			SSound.playSound("combolevel.ogg");
 		}
 		else if(continueEatCount == 20) {
 			Engine.effectImage = 12;
 			Engine.showHitEffect = true;
 			Engine.effectIndex = 0;
-			Engine.showX =Math.min(Math.max(75, Map.setOffX + numX),725 );
-			Engine.showY =Math.min(Math.max(100, Map.setOffY + numY),380 );
+			Engine.showX =Math.min(Math.max(75, numX - Map.setOffX),725 );
+			Engine.showY =Math.min(Math.max(100, numY - Map.setOffY),380 );
 			SSound.playSound("combolevel.ogg");
 		}
 		else if(continueEatCount == 15) {
 			Engine.effectImage = 11;
 			Engine.showHitEffect = true;
 			Engine.effectIndex = 0;
-			Engine.showX =Math.min(Math.max(70, Map.setOffX + numX),730 );
-			Engine.showY =Math.min(Math.max(100, Map.setOffY + numY),380 );
+			Engine.showX =Math.min(Math.max(70, numX - Map.setOffX),730 );
+			Engine.showY =Math.min(Math.max(100, numY - Map.setOffY),380 );
 			SSound.playSound("combolevel.ogg");
 		}
 		else if(continueEatCount == 8) {
 			Engine.effectImage = 10;
 			Engine.showHitEffect = true;
 			Engine.effectIndex = 0;
-			Engine.showX =Math.min(Math.max(58, Map.setOffX + numX),742 );
-			Engine.showY =Math.min(Math.max(100, Map.setOffY + numY),380 );
+			Engine.showX =Math.min(Math.max(58, numX - Map.setOffX),742 );
+			Engine.showY =Math.min(Math.max(100, numY - Map.setOffY),380 );
 			SSound.playSound("combolevel.ogg");
 		}
 	}
@@ -862,11 +863,15 @@ public class Role {
 			break;
 		}
 		setDefaultArea();
+		// The attack box is widened by the evolution degree, as in init.
+		attW += attW * (Engine.evoDegree[1] * 1  * 0.2);
+		attH += attH * (Engine.evoDegree[1] * 1  *  0.2);
 	}
 
 	/**
-	 * The attack box sits on the facing side, to the right when dir is 3 and mirrored to the left
-	 * otherwise. isEateTool and isEateAnimal test dir == 4 for the right side instead.
+	 * The attack box sits on the facing side: as stored when dir is 3, for the sprite's own
+	 * left-facing pose, and mirrored around x when dir is 4, as paint mirrors the sprite.
+	 * isEateTool, isEateAnimal and Start.isEate place it the same way.
 	 */
 	boolean isEate(Fish fish) {
 		return dir == 3 ?
@@ -881,7 +886,7 @@ public class Role {
 				fish.hurtX,fish.y + fish.hurtY -  fish.hurtH,fish.hurtW,fish.hurtH);
 	}
 	boolean isEateTool(GameTool tool) {
-		return dir == 4 ?
+		return dir == 3 ?
 		Tools.hit(x + attX,y+attY - attH,attW,attH,
 				tool.x,tool.y,tool.w,tool.h)
 		: Tools.hit(x - attX - attW ,y+attY - attH,attW,attH,
@@ -895,11 +900,11 @@ public class Role {
 		// 10 uses fixed offsets that depend on its transe value.
 		int aniX = ani.x + (ani.mapLayer == 2 ? Animal.addX2 : 0) + (ani.mapLayer == 0 ? Animal.addX0 : 0);
 		int aniY = ani.y + (ani.mapLayer == 2 ? Animal.addY2 : 0);
-		return ani.type == 10 ? (ani.transe == 0 ?	(dir == 4 ? Tools.hit(x + attX,y+attY - attH,attW,attH,aniX - 68,aniY - 14,ani.w,ani.h) :
+		return ani.type == 10 ? (ani.transe == 0 ?	(dir == 3 ? Tools.hit(x + attX,y+attY - attH,attW,attH,aniX - 68,aniY - 14,ani.w,ani.h) :
 		Tools.hit(x - attX - attW ,y+attY - attH,attW,attH,aniX - 68,aniY - 14,ani.w,ani.h) ) :
-			(dir == 4 ? Tools.hit(x + attX,y+attY - attH,attW,attH,aniX + 38,aniY - 14,ani.w,ani.h) :
+			(dir == 3 ? Tools.hit(x + attX,y+attY - attH,attW,attH,aniX + 38,aniY - 14,ani.w,ani.h) :
 				Tools.hit(x - attX - attW ,y+attY - attH,attW,attH,aniX + 38,aniY - 14,ani.w,ani.h))):
-					(dir == 4 ? Tools.hit(x + attX,y+attY - attH,attW,attH,aniX - ani.w/2,aniY - ani.h/2,ani.w,ani.h) :
+					(dir == 3 ? Tools.hit(x + attX,y+attY - attH,attW,attH,aniX - ani.w/2,aniY - ani.h/2,ani.w,ani.h) :
 					Tools.hit(x - attX - attW ,y+attY - attH,attW,attH,aniX - ani.w/2,aniY - ani.h/2,ani.w,ani.h));
 	}
 	

@@ -17,7 +17,7 @@ public final class Script
   static int[] gBInt;
   static short[][] gArray;
   
-  static byte[] eventIndex;
+  static short[] eventIndex;
   static short[] rankInfo;
   static short[][] enemyInfo;
   static short[][] resData;
@@ -35,7 +35,7 @@ public final class Script
   static Event[] gEvents;
   static byte[] gEventIndex;
   
-  static byte[] tmpIndex;
+  static short[] tmpIndex;
   static Event[] tmpEvent;
   
   public static void free()
@@ -273,8 +273,7 @@ public final class Script
         tmpEvent[i].init(orders);
           
         // Events whose type is 1 or 3 go into the run index; type 0 becomes the init event, and a
-        // later type 0 replaces an earlier one. Indices are stored as bytes, so event numbers
-        // above 127 make Byte.parseByte throw.
+        // later type 0 replaces an earlier one.
         switch(tmpEvent[i].getInt(tmpEvent[i].prop[0]))
           {
           case 1:
@@ -291,9 +290,9 @@ public final class Script
       // in runRankScript.
       if(!v.isEmpty())
       {
-        tmpIndex=new byte[v.size()];
+        tmpIndex=new short[v.size()];
         for(int i=0;i<tmpIndex.length;i++)
-          tmpIndex[i]=Byte.parseByte(v.elementAt(i).toString());
+          tmpIndex[i]=Short.parseShort(v.elementAt(i).toString());
       }        
     }  
       
@@ -305,8 +304,7 @@ public final class Script
     {
       bLen=dis.readShort();
       buff=new byte[bLen];
-      // A single read call may fill fewer than bLen bytes; the rest of the buffer then stays zero.
-      dis.read(buff);
+      dis.readFully(buff);
       tmpExp[i] = new String(buff,"UTF-8");
     }
       

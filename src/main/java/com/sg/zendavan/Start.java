@@ -65,7 +65,7 @@ public class Start
     {
       speedY++;
       if(speedX!=0)
-        speedX--;
+        speedX-=Integer.signum(speedX);
     }
     if(speedY==0)
     {
@@ -104,9 +104,9 @@ public class Start
   boolean isEate()
   {
     boolean hit=false;
-    // When the role faces direction 4 the attack box extends from attX; otherwise it is mirrored
-    // to the left of role.x. The star's hit box is 30x30, centred on (x, y).
-    if(Engine.role.dir==4)
+    // When the role faces direction 3 the attack box extends from attX; otherwise it is mirrored
+    // around role.x, as Role.isEate places it. The star's hit box is 30x30, centred on (x, y).
+    if(Engine.role.dir==3)
     {
       hit=Tools.hit(x-15,y-15,30,30, Engine.role.x+Engine.role.attX,Engine.role.y+Engine.role.attY-Engine.role.attH,Engine.role.attW,Engine.role.attH);
     }

@@ -244,6 +244,7 @@ public class UI {
 				} else{
 					helXadd -= 30;
 				}
+				moveXindex = newXmove;
 				
 				if(helXadd <= 420){
 					helXadd = 420;
@@ -334,7 +335,7 @@ public class UI {
 		
 	}
 	/**
-	 * Star i starts once scoreIndex passes offTime*i. It zooms in for offTime-stopTime frames,
+	 * Star i starts once scoreIndex reaches offTime*i. It zooms in for offTime-stopTime frames,
 	 * then stays drawn at scale 0. result must not be more than 3, the length of starPos.
 	 */
 	static void drawResult(int result, int offTime, int stopTime, int level) {// 绘制关卡总结星
@@ -346,7 +347,7 @@ public class UI {
 		}
 		if (winIndex > 10) {
 			for (int i = 0; i < result; i++) {
-				if (scoreIndex > offTime * i) {
+				if (scoreIndex >= offTime * i) {
 					float scale;
 					int alf;
 					float[] skew;

@@ -69,9 +69,9 @@ public class Window {
         // is in progress, unless no motion is pending.
         if (dragWindow != null && dragWindow[6] != 0 && (GCanvas.touchEventAction != 1 || mwx == 0)) {
             int offIndex = nextIndex - windowIndex;
-            // When the step spans the whole group, with a length of len-1, it is reduced to a
-            // single step in the opposite direction. This makes the pager wrap around.
-            if (Math.abs(offIndex) == dragWindow[7] - 1) {
+            // When the step spans the whole group of three or more, with a length of len-1, it is
+            // reduced to a single step in the opposite direction. This makes the pager wrap around.
+            if (dragWindow[7] > 2 && Math.abs(offIndex) == dragWindow[7] - 1) {
                 offIndex /= -Math.abs(offIndex);
             }
             int nextX = dragWindow[4] * offIndex * 10 / dragWindow[9];

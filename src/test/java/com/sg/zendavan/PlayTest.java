@@ -147,6 +147,23 @@ public class PlayTest {
 		// (the second half-star offers to restore the stars: tip 6, closed)
 		tap(519 + 23, 141 + 23);
 		assertTrue(Engine.teachTouch);
+		// With the shield, a bigger fish first in the list neither hurts nor stops the eating
+		Engine.eatScore = 200;
+		Fish bigger = place(2);
+		Engine.role.eatProtect = true;
+		Population pop = new Population();
+		pop.init(0, 1, 0, 1, 1, 1, null);
+		pop.setDefaultArea();
+		Engine.me.createFish(1, pop);
+		Fish small = Engine.fishes.lastElement();
+		for (int i = 0; i < 10 && !small.isEatByRole; i++) {
+			toMouth(bigger);
+			toMouth(small);
+			frames(1);
+		}
+		Engine.role.eatProtect = false;
+		assertTrue(small.isEatByRole);
+		assertEquals(life - 2, Engine.lifeVaue);
 	}
 
 	@Test
@@ -188,9 +205,10 @@ public class PlayTest {
 		assertEquals(360, Engine.eatScore);
 		frames(15);
 		assertEquals(1, Engine.role.level);
-		// The double-growth item doubles what fish give
+		// The double-growth item, met with the front of the role's mouth, doubles what fish give
+		Role r = Engine.role;
 		GameTool item = new GameTool();
-		item.init(Data.gameTools[GameTool.TYPE_DOUBLE], Engine.role.x - 25, Engine.role.y - 40);
+		item.init(Data.gameTools[GameTool.TYPE_DOUBLE], r.dir == 3 ? r.x - 70 : r.x + 20, r.y + r.attY - r.attH / 2 - 25);
 		Engine.tools.add(item);
 		frames(2);
 		assertEquals(3, Engine.teachToolIndex);
@@ -236,5 +254,15 @@ public class PlayTest {
 		frames(15);
 		tapButton(27);
 		assertEquals(3, Engine.shopNum[0]);
+	}
+
+	@Test
+	public void g_aFrameOfMoreThan800DrawsIsDrawn() {
+		for (int i = 0; i < 900; i++) {
+			Tools.addRect(Map.setOffX, Map.setOffY, 10, 10, true, (byte) 0, 0, 100);
+		}
+		frames(2);
+		assertEquals(0, Tools.max_obj);
+		assertEquals(GCanvas.ST_PLAY, GCanvas.gameStatus);
 	}
 }

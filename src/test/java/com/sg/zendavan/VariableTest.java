@@ -2,8 +2,19 @@ package com.sg.zendavan;
 
 import static org.junit.Assert.*;
 
+import java.io.File;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Proxy;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import com.badlogic.gdx.Files;
+import com.badlogic.gdx.Files.FileType;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
 
 public class VariableTest {
 	@BeforeClass
@@ -34,6 +45,50 @@ public class VariableTest {
 		Variable.scriptVar[5] = 0;
 		e.run();
 		assertEquals(1, Engine.shakeTime);
+	}
+
+	/** A stream that hands over one byte a read, as a compressed asset may, gives the same pools. */
+	@Test
+	public void levelScriptReadsAlikeFromShortReads() throws Exception {
+		Script.loadScript(99);
+		String[] exp = Script.exp;
+		int[] bInt = Script.bInt;
+		short[][] array = Script.array;
+		Files files = Gdx.files;
+		Gdx.files = (Files) Proxy.newProxyInstance(Files.class.getClassLoader(), new Class<?>[] { Files.class },
+				(proxy, method, args) -> !method.getName().equals("internal") ? method.invoke(files, args)
+						: new FileHandle(new File((String) args[0]), FileType.Internal) {
+							@Override
+							public InputStream read() {
+								return new FilterInputStream(super.read()) {
+									@Override
+									public int read(byte[] b, int off, int len) throws IOException {
+										return super.read(b, off, Math.min(len, 1));
+									}
+								};
+							}
+						});
+		try {
+			Script.loadScript(99);
+		} finally {
+			Gdx.files = files;
+		}
+		assertArrayEquals(exp, Script.exp);
+		assertArrayEquals(bInt, Script.bInt);
+		assertArrayEquals(array, Script.array);
+	}
+
+	/** A block with no end marker runs to the last line; an order whose points resolve to none ends. */
+	@Test(timeout = 5000)
+	public void eventRunsAnUnclosedBlockAndAnOrderWithNoPoints() throws Exception {
+		Event e = new Event();
+		e.init(new short[][] { { Event.L_IF, 1 }, { Event.s_wait, 7 } });
+		assertTrue(e.runInitEvent());
+		assertEquals(7, Event.waitTime);
+		Event.waitTime = 0;
+		e = new Event();
+		e.init(new short[][] { { Event.t_setCreatePiont, -1 } });
+		assertTrue(e.runInitEvent());
 	}
 
 	/** payPoint.txt: lines split at "\n", fields at "#". */

@@ -61,6 +61,7 @@ public class WinFailTest {
 		assertEquals(120, Engine.eatScore);
 		assertEquals(6, Engine.lifeVaue);
 		assertEquals(2, Engine.animals.size());
+		assertEquals(1, Engine.gameTools.size());
 		assertEquals(0, Engine.gameTools.lastElement().creatTime);
 		assertEquals(GCanvas.SYS_SHOWRANK, GCanvas.systemEvent);
 		assertFalse(Engine.teachTouch);
@@ -191,14 +192,27 @@ public class WinFailTest {
 		framesUntilEvent(GCanvas.SYS_NULL, 100);
 
 		// A full growth bar turns the role (big since c_'s super evolution) into its boss form;
-		// three bites end the rank
+		// three bites end the rank. Each body's attack box is widened 60% by evolution degree 3.
 		assertEquals(2, Engine.role.level);
+		assertEquals((short) (104 * 1.6), Engine.role.attW);
 		Engine.eatScore = 1190;
 		eat(6);
 		frames(15);
 		assertEquals(3, Engine.role.level);
+		assertEquals((short) (182 * 1.6), Engine.role.attW);
 		biteBoss(14);
 		assertTrue(Engine.rankEnd);
+		// The 15th star brings the boss card, once, though a fish then holds back the 16th
+		for (int i = 0; i < 100 && Engine.starsI < 15; i++) {
+			frames(1);
+		}
+		place(0);
+		frames(10);
+		int cards = 0;
+		for (GameTool t : Engine.tools) {
+			cards += t.type == GameTool.TYPE_CARD ? 1 : 0;
+		}
+		assertEquals(1, cards);
 		// Paid: the stars fall on their own; then the boss card
 		frames(40);
 		assertFalse(Engine.pickUpStart);
