@@ -150,12 +150,9 @@ public class PlayTest {
 		// With the shield, a bigger fish first in the list neither hurts nor stops the eating
 		Engine.eatScore = 200;
 		Fish bigger = place(2);
+		Fish small = place(0);
+		Engine.fishes.add(0, bigger);
 		Engine.role.eatProtect = true;
-		Population pop = new Population();
-		pop.init(0, 1, 0, 1, 1, 1, null);
-		pop.setDefaultArea();
-		Engine.me.createFish(1, pop);
-		Fish small = Engine.fishes.lastElement();
 		for (int i = 0; i < 10 && !small.isEatByRole; i++) {
 			toMouth(bigger);
 			toMouth(small);
