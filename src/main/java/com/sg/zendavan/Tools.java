@@ -251,6 +251,13 @@ public final class Tools {
 	 * tile groups.
 	 */
 	public static void reloadImages() {
+		// Textures decoded from a pack are lost with the context, so the partly loaded entries are
+		// cleared for _loadImages(i, m) to decode them again.
+		for (IntMap.Entry<Array<String>> entry : imgList.entries()) {
+			for (String name : entry.value) {
+				imgGroup[entry.key][Integer.parseInt(name)] = null;
+			}
+		}
 		for (int i = 0; i < imgDirList.size; i++) {
 			_loadImages(imgDirList.get(i));
 		}
@@ -416,7 +423,9 @@ public final class Tools {
 					if (imgList.get(i) == null) {
 						imgList.put(i, new Array<String>());
 					}
-					imgList.get(i).add(imgIndex + "");
+					if (!imgList.get(i).contains(imgIndex + "", false)) {
+						imgList.get(i).add(imgIndex + "");
+					}
 					// skip is updated only when an entry is read. After a skipped, already-loaded
 					// entry, the next relative seek still starts from the last read position.
 					skip = Data.offsetArray[index];

@@ -18,6 +18,10 @@ import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.spy;
 
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -27,9 +31,13 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.badlogic.gdx.Files;
+import com.badlogic.gdx.Files.FileType;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
@@ -261,14 +269,39 @@ public class MenuTest {
 	}
 
 	@Test
-	public void hideShowsPauseScreenUntilTapped() {
+	public void hideShowsPauseScreenUntilTapped() throws Exception {
 		ParticleSystem bubbles = UI.paoParticles;
 		game.pause();
 		assertEquals(GCanvas.ST_PAUSE, GCanvas.gameStatus);
 		assertEquals(GCanvas.ST_MENU, GCanvas.pauseSt);
 		assertTrue(Engine.isPause());
 		assertFalse(openPlaying);
-		game.resume();
+		// an image decoded from a pack (images/effect.pak here, holding effect/0.png as "0") is
+		// lost with the context, and decoded anew on showing
+		FileHandle png = Gdx.files.internal("images/effect/0.png");
+		File pak = File.createTempFile("effect", ".pak");
+		pak.deleteOnExit();
+		try (DataOutputStream out = new DataOutputStream(new FileOutputStream(pak))) {
+			out.writeShort('A');
+			out.writeShort(1);
+			out.write(new byte[] { 1, '0' });
+			out.writeInt((int) png.length());
+			out.write(png.readBytes());
+		}
+		Files files = Gdx.files;
+		Gdx.files = (Files) Proxy.newProxyInstance(Files.class.getClassLoader(), new Class<?>[] { Files.class },
+				(proxy, method, args) -> method.getName().equals("internal") && args[0].equals("images/effect.pak")
+						? new FileHandle(pak, FileType.Internal) {} : method.invoke(files, args));
+		try {
+			Tools.removeImageGroup(Tools.D_EFFECT);
+			Tools._loadImages(Tools.D_EFFECT, new String[] { "0" });
+			Texture lost = Tools.getImage(Tools.D_EFFECT, 0);
+			game.resume();
+			assertNotSame(lost, Tools.getImage(Tools.D_EFFECT, 0));
+		} finally {
+			Gdx.files = files;
+			Tools.removeImageGroup(Tools.D_EFFECT);
+		}
 		frames(3);
 		assertEquals(GCanvas.ST_PAUSE, GCanvas.gameStatus);
 		tap(400, 240);
