@@ -166,13 +166,13 @@ public final class Data {
 		short[] tileIndices = null;
 		DataInputStream dis = Tools.openFile("data/tileIndices.dat");
 		try {
-			short len = (short) dis.readShort();
+			short len = dis.readShort();
 			short mapName;
 			int curOffset = 0;
 			short offset = 0;
 			int arrayLen = 0;
 			for (int i = 0; i < len; i++) {
-				mapName = (short) dis.readShort();
+				mapName = dis.readShort();
 				if (Data.curMapFileName == mapName) {
 					curOffset = dis.readShort();
 					arrayLen = curOffset - offset;
@@ -209,7 +209,7 @@ public final class Data {
 			{
 				// The section must start with the char 'A', read as 2 bytes. Otherwise nothing
 				// more is read and null is returned.
-				char flag = (char) dis.readChar();
+				char flag = dis.readChar();
 				if (flag != 'A') {
 					System.out.println("错误的数据格式");
 					return null;
@@ -237,7 +237,7 @@ public final class Data {
 					// Area rectangles are stored as absolute coordinates. Shifting by the base
 					// point makes x relative to it, and y relative to the base minus the height
 					// (index 3), so y refers to the rectangle's bottom edge.
-					tempArea[i][0] -= (short) baseX;
+					tempArea[i][0] -= baseX;
 					tempArea[i][1] -= (short) (baseY - tempArea[i][3]);
 				}
 			}
@@ -285,7 +285,7 @@ public final class Data {
 								// Script types 0 to 2 carry a rectangle at params 1 to 4, rebased
 								// like the default area. With no break, case 2 falls through to
 								// default, which only breaks.
-								fs[st][j][k][1] -= (short) baseX;
+								fs[st][j][k][1] -= baseX;
 								fs[st][j][k][2] -= (short) (baseY - fs[st][j][k][4]);
 							}
 							default:

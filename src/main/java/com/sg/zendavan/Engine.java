@@ -2011,7 +2011,7 @@ public final class Engine {
         if (initGameTool != null) {
             for (int i = 0; i < initGameTool.length; i++) {
                 // Clamped to 0..3. Tool 4, the boss card, is created only through creatBossCard.
-                int index = (int) Math.max(0, Math.min(3, initGameTool[i]));
+                int index = Math.max(0, Math.min(3, initGameTool[i]));
                 GameTool gTool = new GameTool();
                 gTool.init(Data.gameTools[index], Tools.nextInt(200, Map.mapW
                         - 200), Data.gameTools[index].speed > 0 ? Map.mapH

@@ -737,7 +737,7 @@ public final class Tools {
 	 * 设置剪切区域 TYPE_CLIP
 	 * */
 	public static void addClip(int x, int y, int w, int h, int dLev) {
-		setDrawData((byte) TYPE_CLIP, x, y, 0, 0, w, h, dLev, 0, RIGHT_BOTTOOM,
+		setDrawData(TYPE_CLIP, x, y, 0, 0, w, h, dLev, 0, RIGHT_BOTTOOM,
 				0, null, 0, 0, 0,0,null);
 	}
 
@@ -745,7 +745,7 @@ public final class Tools {
 	 * 取消剪切区域和显示区 TYPE_RESTORE_CLIP
 	 * */
 	public static void restoreClip(int dLev) {
-		setDrawData((byte) TYPE_RESTORE_CLIP, 0, 0, 0, 0, 0, 0, dLev, 0,
+		setDrawData(TYPE_RESTORE_CLIP, 0, 0, 0, 0, 0, 0, dLev, 0,
 				RIGHT_BOTTOOM, 0, null, 0, 0, 0, 0,null);
 	}
 
@@ -755,13 +755,13 @@ public final class Tools {
 	public static void addString(String str, int x, int y, byte anchor,
 			int color, int dLev, int size) {
 
-		setDrawData((byte) TYPE_STRING, x, y, 0, 0, 0, 0, dLev, color, anchor,
+		setDrawData(TYPE_STRING, x, y, 0, 0, 0, 0, dLev, color, anchor,
 				0, str, size, 0, 0, 0,null);
 	}
 
 	public static void addParticle(String str, int x, int y, int dLev) {
 
-		setDrawData((byte) TYPE_PARTICLE, x, y, 0, 0, 0, 0, dLev, 0, RIGHT_BOTTOOM,
+		setDrawData(TYPE_PARTICLE, x, y, 0, 0, 0, 0, dLev, 0, RIGHT_BOTTOOM,
 				0, str, 0, 0, 0, 0,null);
 	}
 
@@ -769,7 +769,7 @@ public final class Tools {
 			float scaleX, float scaleY, byte anchor, int color, int dLev,
 			int size, int[] degrees, float[] skew) {
 
-		setDrawData((byte) TYPE_STRING, x, y, 0, 0, 0, 0, dLev, color, anchor,
+		setDrawData(TYPE_STRING, x, y, 0, 0, 0, 0, dLev, color, anchor,
 				0, str, size, alpha, scaleX, scaleY, degrees, skew,null);
 	}
 
@@ -779,7 +779,7 @@ public final class Tools {
 	public static void addChars(char[][] str, int x, int y, int offX,
 			int offY, int max, int size, byte anchor, int dLev) {
 		int cIndex = addCharArray(str);
-		setDrawData((byte) TYPE_CHARS, x, y, 0, str[0].length, offX,
+		setDrawData(TYPE_CHARS, x, y, 0, str[0].length, offX,
 				offY, dLev, cIndex, anchor, max, null, size, 0, 0, 0,null);
 	}
 
@@ -790,7 +790,7 @@ public final class Tools {
 			int offY, int start, int end, int max, byte anchor,
 			int dLev) {
 		int cIndex = addCharArray(str);
-		setDrawData((byte) TYPE_CHARS, x, y, start, end, offX,
+		setDrawData(TYPE_CHARS, x, y, start, end, offX,
 				offY, dLev, cIndex, anchor, max, null, 18, 0, 0, 0,null);
 	}
 
@@ -800,7 +800,7 @@ public final class Tools {
 	public static void addARC(int x, int y, int w, int h, int startAngle,
 			int arcAngle, boolean isFill, byte anchor, int color, int dLev) {
 		if (isDraw(x, y, w, h, anchor)) {
-			setDrawData((byte) TYPE_ARC, x, y, startAngle, arcAngle, w, h, dLev,
+			setDrawData(TYPE_ARC, x, y, startAngle, arcAngle, w, h, dLev,
 					color, anchor, getIsFill(isFill), null, 0, 0, 0, 0,null);
 		}
 	}
@@ -811,7 +811,7 @@ public final class Tools {
 	public static void addRoundRect(int x, int y, int w, int h, int arcW,
 			int arcH, boolean isFill, byte anchor, int color, int dLev) {
 		if (isDraw(x, y, w, h, anchor)) {
-			setDrawData((byte) TYPE_ROUND_RECT, x, y, arcW, arcH, w, h, dLev,
+			setDrawData(TYPE_ROUND_RECT, x, y, arcW, arcH, w, h, dLev,
 					color, anchor, getIsFill(isFill), null, 0, 0, 0, 0,null);
 		}
 	}
@@ -821,21 +821,21 @@ public final class Tools {
 	public static void addNum(int num, int id, int imgIndex, int x, int y,
 			int length, int space, byte anchor, int dLev) {
 		int ind = id * MAX + imgIndex;
-		setDrawData((byte) TYPE_NUM, x, y, ind, 0, space, length, dLev, num,
+		setDrawData(TYPE_NUM, x, y, ind, 0, space, length, dLev, num,
 				anchor, 0, null, 0, 0, 0, 0,null);
 	}
 
 	public static void addNum(int num, int id, int imgIndex, int x, int y,
 			int length, int space, int alpha, byte anchor, int dLev) {
 		int ind = id * MAX + imgIndex;
-		setDrawData((byte) TYPE_NUM, x, y, ind, 0, space, length, dLev, num,
+		setDrawData(TYPE_NUM, x, y, ind, 0, space, length, dLev, num,
 				anchor, 0, null, 0, alpha, 0, 0,null);
 	}
 
 	public static void addNum(int num, int id, int imgIndex, int x, int y,
 			int length, int space, float scaleX, float scaleY, byte anchor, int dLev, int[] degress) {
 		int ind = id * MAX + imgIndex;
-		setDrawData((byte) TYPE_NUM, x, y, ind, 0, space, length, dLev, num,
+		setDrawData(TYPE_NUM, x, y, ind, 0, space, length, dLev, num,
 				anchor, 0, null, 0, 0, scaleX, scaleY,degress);
 	}
 
@@ -843,7 +843,7 @@ public final class Tools {
 			int length, int space, int alpha, float scaleX, float scaleY,
 			byte anchor, int dLev, int[] degress, float[] skew) {
 		int ind = id * MAX + imgIndex;
-		setDrawData((byte) TYPE_NUM, x, y, ind, 0, space, length, dLev, num,
+		setDrawData(TYPE_NUM, x, y, ind, 0, space, length, dLev, num,
 				anchor, 0, null, 0, alpha, scaleX, scaleY, degress, skew,null);
 	}
 
@@ -851,7 +851,7 @@ public final class Tools {
 			int length, int space, int alpha, float scaleX, float scaleY,
 			byte anchor, int dLev, int[] degress, float[] skew, int[] scale) {
 		int ind = id * MAX + imgIndex;
-		setDrawData((byte) TYPE_NUM, x, y, ind, 0, space, length, dLev, num,
+		setDrawData(TYPE_NUM, x, y, ind, 0, space, length, dLev, num,
 				anchor, 0, null, 0, alpha, scaleX, scaleY, degress, skew,scale);
 	}
 
@@ -861,7 +861,7 @@ public final class Tools {
 	public static void addPane(int id, int imgIndex, int x, int y, int w, int h,
 			boolean isRepeat, int dLev) {
 		int ind = id * MAX + imgIndex;
-		setDrawData((byte) TYPE_PANE, x, y, 0, 0, w, h, dLev, ind,
+		setDrawData(TYPE_PANE, x, y, 0, 0, w, h, dLev, ind,
 				RIGHT_BOTTOOM, getIsFill(isRepeat), null, 0, 0, 0, 0,null);
 	}
 
@@ -875,7 +875,7 @@ public final class Tools {
 		int ind = id * MAX + imgIndex;
 		int frameId = addImgArray(frameData);
 		int imgId = addImgArray(imageData);
-		setDrawData((byte) TYPE_FRAME, x, y, frameId, imgId, index, 0, dLev,
+		setDrawData(TYPE_FRAME, x, y, frameId, imgId, index, 0, dLev,
 				ind, anchor, (isMirror) ? 1 : 0, null, 0, alpha, scale, scale,degrees);
 	}
 
@@ -894,7 +894,7 @@ public final class Tools {
 	public static void addLine(int x, int y, int w, int h, byte anchor,
 			int color, int dLev) {
 		if (isDraw(x, y, w, h, anchor)) {
-			setDrawData((byte) TYPE_LINE, x, y, 0, 0, w, h, dLev, color,
+			setDrawData(TYPE_LINE, x, y, 0, 0, w, h, dLev, color,
 					anchor, 0, null, 0, 0, 0, 0,null);
 		}
 	}
@@ -902,21 +902,21 @@ public final class Tools {
 	public static void addRect(int x, int y, int w, int h, boolean isFill,
 			byte anchor, int color, int dLev) {
 		if (isDraw(x, y, w, h, anchor)) {
-			setDrawData((byte) TYPE_RECT, x, y, 0, 0, w, h, dLev, color,
+			setDrawData(TYPE_RECT, x, y, 0, 0, w, h, dLev, color,
 					anchor, getIsFill(isFill), null, 0, 0, 0, 0,null);
 		}
 	}
 	public static void addRect(int x, int y, int w, int h,float scaleX,float scaleY, boolean isFill,
 			byte anchor, int color, int dLev) {
 		if (isDraw(x, y, w, h, anchor)) {
-			setDrawData((byte) TYPE_RECT, x, y, 0, 0, w, h, dLev, color,
+			setDrawData(TYPE_RECT, x, y, 0, 0, w, h, dLev, color,
 					anchor, getIsFill(isFill), null, 0, 0, scaleX, scaleY,null);
 		}
 	}
 
 	public static void addMask(int x, int y, int w, int h, int color, int dLev) {
 		if (isDraw(x, y, w, h, RIGHT_BOTTOOM)) {
-			setDrawData((byte) TYPE_MASK, x, y, 0, 0, w, h, dLev, color,
+			setDrawData(TYPE_MASK, x, y, 0, 0, w, h, dLev, color,
 					RIGHT_BOTTOOM, getIsFill(true), null, 0, 0, 0, 0,null);
 		}
 	}
@@ -924,13 +924,13 @@ public final class Tools {
 	public static void addMask(int x, int y, int w, int h, int color, int dLev,
 			int[] degrees, float[] skew) {
 		if (isDraw(x, y, w, h, RIGHT_BOTTOOM)) {
-			setDrawData((byte) TYPE_MASK, x, y, 0, 0, w, h, dLev, color,
+			setDrawData(TYPE_MASK, x, y, 0, 0, w, h, dLev, color,
 					RIGHT_BOTTOOM, getIsFill(true), null, 0, 0, 0, 0,degrees,skew,null );
 		}
 	}
 
 	public static void addMaskCircle(int x, int y, int r, int color, int dLev) {
-		setDrawData((byte) TYPE_MASK_CIRCLE, x - r, y - r, 0, 0, r, r, dLev,
+		setDrawData(TYPE_MASK_CIRCLE, x - r, y - r, 0, 0, r, r, dLev,
 				color, RIGHT_BOTTOOM, getIsFill(true), null, 0, 0, 0, 0,null);
 	}
 
@@ -940,7 +940,7 @@ public final class Tools {
 		// clip values as shorts.
 		short color1 = (short) ((color >> 16) & 0xFFFF);
 		short color2 = (short) (0xFFFF & color);
-		setDrawData((byte) TYPE_COL_STRING, x, y, color1, color2, 0, 0, dLev,
+		setDrawData(TYPE_COL_STRING, x, y, color1, color2, 0, 0, dLev,
 				paintColor, anchor, 0, str, size, 0, 0, 0,null);
 	}
 
@@ -963,7 +963,7 @@ public final class Tools {
 			int h = mImg.getHeight();
 			if (isDraw(x,y,w,h,anchor)) 
 			setDrawData(
-					(byte) TYPE_IMG, // 类型
+					TYPE_IMG, // 类型
 					x, // 绘制x坐标
 					y, // 绘制y坐标
 					0, // 剪切块x坐标
@@ -988,7 +988,7 @@ public final class Tools {
 			int h = mImg.getHeight();
 			if (isDraw(x,y,w,h,anchor)) 
 			setDrawData(
-					(byte) TYPE_IMG, // 类型
+					TYPE_IMG, // 类型
 					x, // 绘制x坐标
 					y, // 绘制y坐标
 					0, // 剪切块x坐标
@@ -1012,7 +1012,7 @@ public final class Tools {
 			int w = mImg.getWidth();
 			int h = mImg.getHeight();
 			if (isDraw(x,y,w,h,anchor)) 
-			setDrawData((byte) TYPE_IMG, // 类型
+			setDrawData(TYPE_IMG, // 类型
 					x, // 绘制x坐标
 					y, // 绘制y坐标
 					0, // 剪切块x坐标
@@ -1037,7 +1037,7 @@ public final class Tools {
 			int h = mImg.getHeight();
 			if (isDraw(x,y,w,h,anchor)) 
 			setDrawData(
-					(byte) TYPE_IMG, // 类型
+					TYPE_IMG, // 类型
 					x, // 绘制x坐标
 					y, // 绘制y坐标
 					0, // 剪切块x坐标
@@ -1062,7 +1062,7 @@ public final class Tools {
 			int h = mImg.getHeight();
 			if (isDraw(x,y,w,h,anchor)) 
 			setDrawData(
-					(byte) TYPE_IMG, // 类型
+					TYPE_IMG, // 类型
 					x, // 绘制x坐标
 					y, // 绘制y坐标
 					0, // 剪切块x坐标
@@ -1087,7 +1087,7 @@ public final class Tools {
 			int h = mImg.getHeight();
 			if (isDraw(x,y,w,h,anchor)) 
 			setDrawData(
-					(byte) TYPE_DEGREESIMG, // 类型
+					TYPE_DEGREESIMG, // 类型
 					x, // 绘制x坐标
 					y, // 绘制y坐标
 					0, // 剪切块x坐标
@@ -1111,7 +1111,7 @@ public final class Tools {
 			int h = mImg.getHeight();
 			if (isDraw(x,y,w,h,anchor)) 
 			setDrawData(
-					(byte) TYPE_DEGREESIMG, // 类型
+					TYPE_DEGREESIMG, // 类型
 					x, // 绘制x坐标
 					y, // 绘制y坐标
 					0, // 剪切块x坐标
@@ -1136,7 +1136,7 @@ public final class Tools {
 			int h = mImg.getHeight();
 			if (isDraw(x,y,w,h,anchor)) 
 			setDrawData(
-					(byte) TYPE_DEGREESIMG, // 类型
+					TYPE_DEGREESIMG, // 类型
 					x, // 绘制x坐标
 					y, // 绘制y坐标
 					0, // 剪切块x坐标
@@ -1161,7 +1161,7 @@ public final class Tools {
 			int h = mImg.getHeight();
 			if (isDraw(x,y,w,h,anchor)) 
 			setDrawData(
-					(byte) TYPE_DEGREESIMG, // 类型
+					TYPE_DEGREESIMG, // 类型
 					x, // 绘制x坐标
 					y, // 绘制y坐标
 					0, // 剪切块x坐标
@@ -1186,7 +1186,7 @@ public final class Tools {
 			int h = mImg.getHeight();
 			if (isDraw(x,y,w,h,anchor)) 
 			setDrawData(
-					(byte) TYPE_IMG, // 类型
+					TYPE_IMG, // 类型
 					x, // 绘制x坐标
 					y, // 绘制y坐标
 					0, // 剪切块x坐标
@@ -1228,7 +1228,7 @@ public final class Tools {
 		int h = cilpH;
 		if (isDraw(x,y,w,h,anchor)) 
 		setDrawData(
-				(byte) TYPE_IMG, // 类型
+				TYPE_IMG, // 类型
 				x, // 绘制x坐标
 				y, // 绘制y坐标
 				cilpX, // 剪切块x坐标
@@ -1251,7 +1251,7 @@ public final class Tools {
 		int h = cilpH;
 		if (isDraw(x,y,w,h,anchor)) 
 		setDrawData(
-				(byte) TYPE_IMG, // 类型
+				TYPE_IMG, // 类型
 				x, // 绘制x坐标
 				y, // 绘制y坐标
 				cilpX, // 剪切块x坐标
@@ -1273,7 +1273,7 @@ public final class Tools {
 		int w = cilpW;
 		int h = cilpH;
 		if (isDraw(x,y,w,h,anchor)) 
-		setDrawData((byte) TYPE_IMG, x, y, cilpX, cilpY, w, h, dLev, ind,
+		setDrawData(TYPE_IMG, x, y, cilpX, cilpY, w, h, dLev, ind,
 				anchor, trans, null, 0, 0, scaleX, scaleY,null);
 	}
 
@@ -1284,7 +1284,7 @@ public final class Tools {
 		int w = cilpW;
 		int h = cilpH;
 		if (isDraw(x,y,w,h,anchor)) 
-		setDrawData((byte) TYPE_DEGREESIMG, x, y, cilpX, cilpY, w, h, dLev, ind,
+		setDrawData(TYPE_DEGREESIMG, x, y, cilpX, cilpY, w, h, dLev, ind,
 				anchor, trans, null, 0, 0, 0, 0, degrees);
 	}
 
@@ -1299,7 +1299,7 @@ public final class Tools {
 		int cilpH=newCilp[3];
 		
 		if (isDraw(x,y,cilpW,cilpH,anchor)) 
-		setDrawData((byte) TYPE_IMG, x, y, cilpX, cilpY, cilpW,cilpH, dLev, ind,
+		setDrawData(TYPE_IMG, x, y, cilpX, cilpY, cilpW,cilpH, dLev, ind,
 				anchor, trans, null, 0, 0, 0, 0,null);
 	}
 
@@ -1320,7 +1320,7 @@ public final class Tools {
 			int cilpW  = newCilp[2];
 			int cilpH=newCilp[3];
 			if (isDraw(x,y,cilpW,cilpH,anchor)) 
-			setDrawData((byte) TYPE_DEGREESIMG, x, y, cilpX, cilpY, cilpW,cilpH, dLev, ind,
+			setDrawData(TYPE_DEGREESIMG, x, y, cilpX, cilpY, cilpW,cilpH, dLev, ind,
 					anchor, transValue, null, 0, alpha, scaleX, scaleY,degrees);
 		} 
 	}
@@ -1338,7 +1338,7 @@ public final class Tools {
 			int cilpW  = newCilp[2];
 			int cilpH=newCilp[3];
 			if (isDraw(x,y,cilpW,cilpH,anchor)) 
-			setDrawData((byte) TYPE_DEGREESIMG, x, y, cilpX, cilpY, cilpW,cilpH, dLev, ind,
+			setDrawData(TYPE_DEGREESIMG, x, y, cilpX, cilpY, cilpW,cilpH, dLev, ind,
 					anchor, transValue, null, 0, alpha, scaleX, scaleY,degrees,xfermode);
 		}
 	}
@@ -1355,7 +1355,7 @@ public final class Tools {
 			int cilpW  = newCilp[2];
 			int cilpH=newCilp[3];
 			if (isDraw(x,y,cilpW,cilpH,anchor)) 
-			setDrawData((byte) TYPE_DEGREESIMG, x, y, cilpX, cilpY, cilpW,cilpH, dLev, ind,
+			setDrawData(TYPE_DEGREESIMG, x, y, cilpX, cilpY, cilpW,cilpH, dLev, ind,
 					anchor, transValue, null, 0, alpha, scaleX, scaleY,degrees,null,scalePoin);
 		}
 	}
@@ -1372,7 +1372,7 @@ public final class Tools {
 			int cilpW = cilp[2];
 			int cilpH = cilp[3];
 			if (isDraw(x, y, cilpW, cilpH, anchor)) {
-				setDrawData((byte) TYPE_DEGREESIMG, x, y, cilpX, cilpY,
+				setDrawData(TYPE_DEGREESIMG, x, y, cilpX, cilpY,
 						cilpW, cilpH, dLev, ind, anchor, transValue, null, 0,
 						alpha, scaleX, scaleY, degrees, skew, null);
 			}
@@ -1387,7 +1387,7 @@ public final class Tools {
 		int cilpH= cilp[3];
 		
 		if (isDraw(x,y,cilpW,cilpH,anchor)) 
-		setDrawData((byte) TYPE_DEGREESIMG, x, y, cilpX, cilpY, cilpW,cilpH, dLev, ind,
+		setDrawData(TYPE_DEGREESIMG, x, y, cilpX, cilpY, cilpW,cilpH, dLev, ind,
 				anchor, transValue, null, 0, 0, scaleX, scaleY,degrees);
 	}
 	
@@ -1400,7 +1400,7 @@ public final class Tools {
 		int cilpH= cilp[3];
 		
 		if (isDraw(x,y,cilpW,cilpH,anchor)) 
-		setDrawData((byte) TYPE_DEGREESIMG, x, y, cilpX, cilpY, cilpW,cilpH, dLev, ind,
+		setDrawData(TYPE_DEGREESIMG, x, y, cilpX, cilpY, cilpW,cilpH, dLev, ind,
 				anchor, transValue, null, 0, 0, scaleX, scaleY,degrees,xfermode);
 	}
 	public static void addImage(int id, int imgId, int x, int y,short[] cilp,
@@ -1412,7 +1412,7 @@ public final class Tools {
 		int cilpH= cilp[3];
 		
 		if (isDraw(x,y,cilpW,cilpH,anchor)) 
-		setDrawData((byte) TYPE_IMG, x, y, cilpX, cilpY, cilpW,cilpH, dLev, ind,
+		setDrawData(TYPE_IMG, x, y, cilpX, cilpY, cilpW,cilpH, dLev, ind,
 				anchor, transValue, null, 0, 0, 0, 0,null);
 	}
 	public static void addImage(int id, int imgId, int x, int y,int[] cilp,
@@ -1424,7 +1424,7 @@ public final class Tools {
 		int cilpH= cilp[3];
 		
 		if (isDraw(x,y,cilpW,cilpH,anchor)) 
-		setDrawData((byte) TYPE_IMG, x, y, cilpX, cilpY, cilpW,cilpH, dLev, ind,
+		setDrawData(TYPE_IMG, x, y, cilpX, cilpY, cilpW,cilpH, dLev, ind,
 				anchor, transValue, null, 0, 0, 0, 0,null);
 	}
 	public static void addImage(int id, int imgId, int x, int y,int[] cilp,
@@ -1436,7 +1436,7 @@ public final class Tools {
 		int cilpH= cilp[3];
 		
 		if (isDraw(x,y,cilpW,cilpH,anchor)) 
-		setDrawData((byte) TYPE_IMG, x, y, cilpX, cilpY, cilpW,cilpH, dLev, ind,
+		setDrawData(TYPE_IMG, x, y, cilpX, cilpY, cilpW,cilpH, dLev, ind,
 				anchor, transValue, null, 0, 0, 0, 0,null,xfermode);
 	}
 
@@ -1456,7 +1456,7 @@ public final class Tools {
 			int cilpY = h * phase;
 
 			if (isDraw(x,y,w,h,anchor)) 
-			setDrawData((byte) TYPE_IMG, x, y, cilpX, cilpY, w, h, dLev, ind,
+			setDrawData(TYPE_IMG, x, y, cilpX, cilpY, w, h, dLev, ind,
 					anchor, transValue, null, 0, 0, 0, 0,null);
 		}
 	}
@@ -1475,7 +1475,7 @@ public final class Tools {
 			int cilpY = h * phase;
 
 			if (isDraw(x,y,w,h,anchor)) 
-			setDrawData((byte) TYPE_IMG, x, y, cilpX, cilpY, w, h, dLev, ind,
+			setDrawData(TYPE_IMG, x, y, cilpX, cilpY, w, h, dLev, ind,
 					anchor, transValue, null, 0, 0, 0, 0, null, lvColor);
 		}
 	}
@@ -1495,7 +1495,7 @@ public final class Tools {
 			int cilpY = h * phase;
 
 			if (isDraw(x,y,w,h,anchor)) 
-			setDrawData((byte) TYPE_IMG, x, y, cilpX, cilpY, w, h, dLev, ind,
+			setDrawData(TYPE_IMG, x, y, cilpX, cilpY, w, h, dLev, ind,
 					anchor, transValue, null, 0, alpha, 0, 0, null);
 		}
 	}
@@ -1514,7 +1514,7 @@ public final class Tools {
 			int cilpY = h * phase;
 
 			if (isDraw(x,y,w,h,anchor)) 
-			setDrawData((byte) TYPE_DEGREESIMG, x, y, cilpX, cilpY, w, h, dLev, ind,
+			setDrawData(TYPE_DEGREESIMG, x, y, cilpX, cilpY, w, h, dLev, ind,
 					anchor, transValue, null, 0, 0, scaleX, scaleY,degrees);
 		}
 	}
@@ -1532,7 +1532,7 @@ public final class Tools {
 			int cilpY = h * phase;
 
 			if (isDraw(x, y, w, h, anchor))
-				setDrawData((byte) TYPE_DEGREESIMG, x, y, cilpX, cilpY, w, h,
+				setDrawData(TYPE_DEGREESIMG, x, y, cilpX, cilpY, w, h,
 						dLev, ind, anchor, transValue, null, 0,alpha, scaleX, scaleY,
 						degrees, skew, scale);
 		}
@@ -2201,7 +2201,7 @@ public final class Tools {
 			drawRectangle(g, endx, y, width, height, trans[i]==TYPE_CLIP, imgIndex[i]);
 			break;
 		case TYPE_STRING:
-			drawColorString(g, (String) str[i], endx, endy, anchor[i], imgIndex[i],
+			drawColorString(g, str[i], endx, endy, anchor[i], imgIndex[i],
 					frontSize[i]);
 			str[i] = null;
 			break;
@@ -2211,13 +2211,13 @@ public final class Tools {
 			int sx=endx;
 			int sy=endy+(anchor[i]==HCENTER_VCENTER?GCanvas.strHeight/2:0);
 			int rgb=clipX[i]<<16|(clipY[i]&0xFFFF);
-			drawColorString(g, (String) str[i], sx + 2, sy,
+			drawColorString(g, str[i], sx + 2, sy,
 					anchor[i], rgb, 18);
-			drawColorString(g, (String) str[i], sx + 2, sy+2,
+			drawColorString(g, str[i], sx + 2, sy+2,
 					anchor[i], rgb, 18);
-			drawColorString(g, (String) str[i], sx, sy+2,
+			drawColorString(g, str[i], sx, sy+2,
 					anchor[i], rgb, 18);
-			drawColorString(g, (String) str[i], sx, sy,
+			drawColorString(g, str[i], sx, sy,
 					anchor[i], imgIndex[i],18);
 			str[i] = null;
 			break;
@@ -2841,7 +2841,7 @@ public final class Tools {
 				c = str.charAt(++i);
 				col = c;
 			} else {
-				outPut[0][tempLen] = (char) c;
+				outPut[0][tempLen] = c;
 				outPut[1][tempLen] = col;
 				tempLen++;
 			}

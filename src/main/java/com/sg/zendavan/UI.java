@@ -517,10 +517,10 @@ static void drawWinEffect(int x,int y ,float scale , int whichNum, int imageInde
 		for (int i =0; i <aboutContent .length; i ++) {
 			Tools.addString(
 					"《大鱼吃小鱼3-疯狂吞食》",
-					 (int) ( 200),  (int) ( 60), (byte) 0,
+					 200,  60, (byte) 0,
 					-1, lev, 26);
 			Tools.addString(   aboutContent[i],
-					(int) ( 200), (int)( i * 22+150), (byte) 0,
+					200, i * 22+150, (byte) 0,
 					-1, lev, 18);
 		}
 	}
@@ -805,7 +805,7 @@ static void drawWinEffect(int x,int y ,float scale , int whichNum, int imageInde
 			short w = Data.buttonData[id][2];
 			short h = Data.buttonData[id][3];
 			short extra = Data.buttonData[id][4];
-			buttons[i].init(id, (short) x, (short) y, w, h);
+			buttons[i].init(id, x, y, w, h);
 		}
 	}
 
