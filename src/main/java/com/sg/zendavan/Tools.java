@@ -47,10 +47,6 @@ public final class Tools {
 	public static final byte RIGHT_BOTTOM = 8;
 	public static final byte RIGHT_VCENTER = 7;
 	public static final byte RIGHT_TOP = 6;
-	/**
-	 * Same value as LEFT_TOP. It is used as the "no offset" anchor.
-	 */
-	public static final byte RIGHT_BOTTOOM = 0;
 
 	public static final byte TRANS_NONE = 0;
 	public static final byte TRANS_HORIZONTAL = 1;
@@ -737,7 +733,7 @@ public final class Tools {
 	 * 设置剪切区域 TYPE_CLIP
 	 * */
 	public static void addClip(int x, int y, int w, int h, int dLev) {
-		setDrawData(TYPE_CLIP, x, y, 0, 0, w, h, dLev, 0, RIGHT_BOTTOOM,
+		setDrawData(TYPE_CLIP, x, y, 0, 0, w, h, dLev, 0, LEFT_TOP,
 				0, null, 0, 0, 0,0,null);
 	}
 
@@ -746,7 +742,7 @@ public final class Tools {
 	 * */
 	public static void restoreClip(int dLev) {
 		setDrawData(TYPE_RESTORE_CLIP, 0, 0, 0, 0, 0, 0, dLev, 0,
-				RIGHT_BOTTOOM, 0, null, 0, 0, 0, 0,null);
+				LEFT_TOP, 0, null, 0, 0, 0, 0,null);
 	}
 
 	/**
@@ -761,7 +757,7 @@ public final class Tools {
 
 	public static void addParticle(String str, int x, int y, int dLev) {
 
-		setDrawData(TYPE_PARTICLE, x, y, 0, 0, 0, 0, dLev, 0, RIGHT_BOTTOOM,
+		setDrawData(TYPE_PARTICLE, x, y, 0, 0, 0, 0, dLev, 0, LEFT_TOP,
 				0, str, 0, 0, 0, 0,null);
 	}
 
@@ -862,7 +858,7 @@ public final class Tools {
 			boolean isRepeat, int dLev) {
 		int ind = id * MAX + imgIndex;
 		setDrawData(TYPE_PANE, x, y, 0, 0, w, h, dLev, ind,
-				RIGHT_BOTTOOM, getIsFill(isRepeat), null, 0, 0, 0, 0,null);
+				LEFT_TOP, getIsFill(isRepeat), null, 0, 0, 0, 0,null);
 	}
 
 	/**
@@ -915,23 +911,23 @@ public final class Tools {
 	}
 
 	public static void addMask(int x, int y, int w, int h, int color, int dLev) {
-		if (isDraw(x, y, w, h, RIGHT_BOTTOOM)) {
+		if (isDraw(x, y, w, h, LEFT_TOP)) {
 			setDrawData(TYPE_MASK, x, y, 0, 0, w, h, dLev, color,
-					RIGHT_BOTTOOM, getIsFill(true), null, 0, 0, 0, 0,null);
+					LEFT_TOP, getIsFill(true), null, 0, 0, 0, 0,null);
 		}
 	}
 
 	public static void addMask(int x, int y, int w, int h, int color, int dLev,
 			int[] degrees, float[] skew) {
-		if (isDraw(x, y, w, h, RIGHT_BOTTOOM)) {
+		if (isDraw(x, y, w, h, LEFT_TOP)) {
 			setDrawData(TYPE_MASK, x, y, 0, 0, w, h, dLev, color,
-					RIGHT_BOTTOOM, getIsFill(true), null, 0, 0, 0, 0,degrees,skew,null );
+					LEFT_TOP, getIsFill(true), null, 0, 0, 0, 0,degrees,skew,null );
 		}
 	}
 
 	public static void addMaskCircle(int x, int y, int r, int color, int dLev) {
 		setDrawData(TYPE_MASK_CIRCLE, x - r, y - r, 0, 0, r, r, dLev,
-				color, RIGHT_BOTTOOM, getIsFill(true), null, 0, 0, 0, 0,null);
+				color, LEFT_TOP, getIsFill(true), null, 0, 0, 0, 0,null);
 	}
 
 	public static void addColorString(String str, int x, int y, byte anchor,
@@ -1570,11 +1566,11 @@ public final class Tools {
 
 	/**
 	 * Horizontal anchor shift for the compact anchor codes 0..8. Left-aligned codes fall through
-	 * unchanged. RIGHT_BOTTOOM equals LEFT_TOP (0).
+	 * unchanged.
 	 */
 	private static int getX(int x, int w, int index) {
 		switch (index) {
-		case RIGHT_BOTTOOM:
+		case LEFT_TOP:
 			break;
 		case HCENTER_TOP:
 		case HCENTER_VCENTER:
@@ -1596,7 +1592,7 @@ public final class Tools {
 	 */
 	private static int getY(int y, int h, int index) {
 		switch (index) {
-		case RIGHT_BOTTOOM:
+		case LEFT_TOP:
 			break;
 		case LEFT_VCENTER:
 		case HCENTER_VCENTER:
