@@ -8,7 +8,7 @@ public class Button {
 	/**
 	 * 正常
 	 */
-	public static final byte BST_N0RMAL = 0;
+	public static final byte BST_NORMAL = 0;
 
 	/** 按下 */
 	public static final byte BST_PRESSED = 1;
@@ -421,7 +421,7 @@ public class Button {
 		w = (short) _w;
 		h = (short) _h;
 
-		state = BST_N0RMAL;
+		state = BST_NORMAL;
 		delayMax = _delayMax;
 		scaleX = scaleY = 1.0f;
 		degrees = null;
