@@ -17,7 +17,7 @@ public class UI {
 	static short[][] heroTwoffset;
 	static int[] motion, fishMotion1, fishMotion2;
 	static int curStatic = 1;
-	static int indexCur, indrxCurFish1, indexCurFish2;
+	static int indexCur, indexCurFish1, indexCurFish2;
 	static byte trans = 0;
 	static Vector <Fish>birds = new Vector<Fish>();
 	
@@ -148,7 +148,7 @@ public class UI {
 		}
 
 		if (curStatic == 1) {
-			int indexFish1 = fishMotion1[indrxCurFish1];
+			int indexFish1 = fishMotion1[indexCurFish1];
 			// fishMotion1 uses only indices 0 to 4, the rows of heroOneOffset that hold values;
 			// rows 5 to 7 are empty.
 			int offXFish1 = heroOneOffset[indexFish1][isMirror ? 1 : 0];
@@ -157,8 +157,8 @@ public class UI {
 			Tools.addImage(8, 20, startXFish
 					- offXFish1 + array1[indexFish1][2] / 2, starty - offYfish1,
 					array1[indexFish1], (byte) 5 , (byte)1, lev);
-			if (++indrxCurFish1 >= fishMotion1.length)
-				indrxCurFish1 = 0;
+			if (++indexCurFish1 >= fishMotion1.length)
+				indexCurFish1 = 0;
 		} else {
 			int indexFish2 = fishMotion2[indexCurFish2];
 			// Only rows 0, 3, 4, 6 and 7 of heroTwoffset hold data, and fishMotion2 uses only
@@ -174,7 +174,7 @@ public class UI {
 
 		// The eat sound fires once per bite: fishMotion1 has 8 frames and the counter reads 6
 		// after the frame at index 5 is drawn.
-		if(curStatic == 1 && startx > 0 && startx<=800 && indrxCurFish1 == 6){
+		if(curStatic == 1 && startx > 0 && startx<=800 && indexCurFish1 == 6){
 			Role.playEatSound(1);
 		}else if(curStatic !=1 && startx <= 650 && indexCurFish2 == 5){
 			Role.playEatSound(3);
