@@ -9,7 +9,7 @@ package com.sg.zendavan;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 
-public class DesktopStart implements AndroidApplicaton, MessageInterface {
+public class DesktopStart implements QuitPrompt, MessageInterface {
 
 	public static void main(String[] args) {
 		DesktopStart host = new DesktopStart();

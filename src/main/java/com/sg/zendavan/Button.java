@@ -332,15 +332,15 @@ public class Button {
 			break;
 		case 22:
 			// 声音
-			SSound.silence_sound = SSound.silence_sound ? false : true;
-			if (SSound.silence_sound) {
+			SSound.soundOn = SSound.soundOn ? false : true;
+			if (SSound.soundOn) {
 				SSound.resume();
 
 				SSound.playMusic("open.ogg");
 				Engine.playIndexMusic = -1;
 			} else {
 
-				SSound.setSoundSilence(false);
+				SSound.setSoundOn(false);
 				SSound.stopMusic("open.ogg");
 			}
 			break;

@@ -26,13 +26,13 @@ public final class Data {
 	static short chooseLeftX = 20;
 	static short chooseRightY = (short) (240 - Tools.getImage(1, 18)
 			.getHeight() / 2);
-	static short cooseRIghtX = 720;
+	static short chooseRightX = 720;
 	static int p;
 	// button rectangles { x, y, w, h, 0 }, indexed by the B_ constants
 	static short[][] buttonData = { { 193, 206, 149, 48, 0 }, // new game
 			{ 300, 360, openGameW, openGameH, 0 },
 			{ 0, 420, 60, 60, 0 },
-			{ cooseRIghtX, chooseRightY, 60, 100, 0 }, // 向右键
+			{ chooseRightX, chooseRightY, 60, 100, 0 }, // 向右键
 			{ chooseLeftX, chooseLeftY, 60, 100, 0 }, // 向左键
 			{ 10, 7, 70, 70, 0 },
 			{ 730, 10, 150, 150, 0 }, // shop

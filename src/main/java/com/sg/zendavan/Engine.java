@@ -120,8 +120,8 @@ public final class Engine {
 
     static boolean isBossRank = false;
     static byte bossIcon;
-    int moveXindex = 0;
-    int newXmove = 0;
+    int lastTouchY = 0;
+    int touchY = 0;
     private boolean isLoadFrist = true;
     static byte beEatTime = 0;
     static boolean showHitEffect = false;
@@ -139,7 +139,7 @@ public final class Engine {
     static byte screenFlashTime = 0;
     static int screenFlashColor = 0xff000000;
     static int shakeWave = 2;
-    int tempConut = 0;
+    int lastComboCount = 0;
     int scaleIndex = 0;
     boolean isPar = true;
     int[] addX = new int[]{400, 200, 100, 0, -100, -200, -400, -800};
@@ -744,7 +744,7 @@ public final class Engine {
         }
     }
 
-    static int helXadd = 650;
+    static int helpY = 650;
     /**
      * Help screen scrolling: each drag step moves the image 30 pixels in the drag direction,
      * clamped to 420..700.
@@ -755,21 +755,21 @@ public final class Engine {
         switch (systemEvent) {
             case 28:
                 if (motion == 0) {
-                    moveXindex = y;
+                    lastTouchY = y;
                 }
                 if (motion == 1) {
-                    newXmove = y;
-                    if (newXmove > moveXindex) {
-                        helXadd+=30;
+                    touchY = y;
+                    if (touchY > lastTouchY) {
+                        helpY+=30;
                     } else {
-                        helXadd-=30;
+                        helpY-=30;
                     }
-                    moveXindex = newXmove;
-                    if (helXadd <= 420) {
-                        helXadd = 420;
+                    lastTouchY = touchY;
+                    if (helpY <= 420) {
+                        helpY = 420;
                     }
-                    if (helXadd >= 700) {
-                        helXadd = 700;
+                    if (helpY >= 700) {
+                        helpY = 700;
                     }
                 }
                 break;
@@ -891,7 +891,7 @@ public final class Engine {
                 drawShopTip(layer, 42);
                 return;
             case 8://进阶道具
-                dropsuperEvolve(layer);
+                drawSuperEvolveTeach(layer);
                 return;
             default:
                 break;
@@ -902,7 +902,7 @@ public final class Engine {
         }
     }
 
-    void dropsuperEvolve(int layer) {
+    void drawSuperEvolveTeach(int layer) {
         Tools.addMask(Map.setOffX, Map.setOffY, 800,
                 480, Tools.ALPHA[8], layer);
         Tools.addImage(31, 35, Map.setOffX + 400, Map.setOffY + 70,
@@ -1335,10 +1335,10 @@ public final class Engine {
         final int layer = 4000;
         // A new combo value restarts the scale pop (1.8, then 1.3, then 1) and spawns the particle
         // burst once.
-        if (tempConut != role.continueEatCount) {
+        if (lastComboCount != role.continueEatCount) {
             isPar = true;
             Effect.addEffect(showLoacX, showLoacY + 60, 1, 0, layer);
-            tempConut = role.continueEatCount;
+            lastComboCount = role.continueEatCount;
             scaleIndex = 0;
         }
         Tools.addImage(0, 2, showLoacX + 160, showLoacY + 20, (byte) 0, (byte)
@@ -2527,9 +2527,8 @@ public final class Engine {
 
     void drawHelp(int layer) {
         Tools.addMask(Map.setOffX, Map.setOffY, 800, 480, Tools.ALPHA[8], layer);
-        int i = Map.setOffX + 400 - 30;
-        int setOffY = Map.setOffY;
-        Tools.addImage(21, 0, i, helXadd + setOffY, (byte) 5
+        int x = Map.setOffX + 400 - 30;
+        Tools.addImage(21, 0, x, helpY + Map.setOffY, (byte) 5
                 , (byte) 0, layer);
     }
 
@@ -2600,7 +2599,7 @@ public final class Engine {
             case 27:
                 buttonIndex = new byte[]{0, 1};
                 strImg = new byte[]{27, 2, 27, 25};
-                strClip = new byte[][]{{0, (byte) (SSound.silence_sound ? 0 : 55), 124,
+                strClip = new byte[][]{{0, (byte) (SSound.soundOn ? 0 : 55), 124,
                 55}, null};
                 break;
             case 28:
@@ -2686,12 +2685,12 @@ public final class Engine {
      * lifted.
      */
     public static boolean relievePause() {
-        boolean z = false;
+        boolean lifted = false;
         if (!Message.sendpp) {
             pause = false;
-            z = true;
+            lifted = true;
         }
-        return z;
+        return lifted;
     }
 
     public static boolean relieveSparePause() {

@@ -84,7 +84,7 @@ public final class GCanvas {
 	SYS_EVOLUTION = 29,//进化提示
 	SYS_SKYBOSS = 30,//召唤超级BOSS
 	SYS_NORECORD = 32,
-	SYS_NEWECORD = 33;
+	SYS_NEWRECORD = 33;
 	
 	static byte remindEvent;
 	static Button[] remindButton;
@@ -528,8 +528,8 @@ public final class GCanvas {
 		// While withStatus is 1 the alpha table is read backwards, from 0xff000000 down to
 		// 0x11000000, so the overlay fades out; otherwise it is read forwards and fades in. Either
 		// way it takes 15 calls, then alfIndex resets to 0 and true is returned.
-		int index = alfCol[(withStatus==1?(alfCol.length-1-alfIndex):alfIndex)];
-		Tools.addRect(Map.setOffX, Map.setOffY, Map.screenWidth, Map.screenHeight, true, (byte)13, index, 8000);
+		int color = alfCol[(withStatus==1?(alfCol.length-1-alfIndex):alfIndex)];
+		Tools.addRect(Map.setOffX, Map.setOffY, Map.screenWidth, Map.screenHeight, true, (byte)13, color, 8000);
 		if (++alfIndex >= alfCol.length) {
 			alfIndex = 0;
 			return true;
@@ -590,10 +590,10 @@ public final class GCanvas {
 		UI.drawButton(100);
 	}
 	
-	private void drawOpen(int dy) {			
+	private void drawOpen(int layer) {			
 		drawMenuBG();			
-		Tools.addImage(6, 0, 0, 0, (byte)0, (byte)0, dy);
-		Tools.addImage(6, 1, 100, 100, (byte)0, (byte)0, dy);
+		Tools.addImage(6, 0, 0, 0, (byte)0, (byte)0, layer);
+		Tools.addImage(6, 1, 100, 100, (byte)0, (byte)0, layer);
 
 	}
 	

@@ -11,7 +11,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 public class GMIDlet implements ApplicationListener, InputProcessor {
 	static long delay;
 	public static long[] pattern = new long[] { 0, 300, 300, 0 };
-	static AndroidApplicaton ad;
+	static QuitPrompt ad;
 	static GMIDlet instance;
 	public static int screenWidth, screenHeight;
 	static short sleepTime = 20;
@@ -22,7 +22,7 @@ public class GMIDlet implements ApplicationListener, InputProcessor {
 		System.exit(0);
 	}
 
-	public GMIDlet(AndroidApplicaton app) {
+	public GMIDlet(QuitPrompt app) {
 		ad = app;
 	}
 
@@ -112,7 +112,7 @@ public class GMIDlet implements ApplicationListener, InputProcessor {
 
 	long curTime;
 	long lastTime;
-	long fps;
+	long frameMillis;
 
 	@Override
 	public void render() {
@@ -128,13 +128,12 @@ public class GMIDlet implements ApplicationListener, InputProcessor {
 		// Counts frames drawn since start.
 		gameIndex++;
 		lastTime = System.currentTimeMillis();
-		// This is the time spent on this frame in ms, not a frame rate. With sleepTime 20 the
-		// frame budget is 1000/20 = 50 ms, so a 12 ms frame sleeps 38 ms.
-		fps = lastTime - curTime;
+		// With sleepTime 20 the frame budget is 1000/20 = 50 ms, so a 12 ms frame sleeps 38 ms.
+		frameMillis = lastTime - curTime;
 		// sleep for the rest of the frame to hold the frame rate
-		if (fps < 1000 / sleepTime) {
+		if (frameMillis < 1000 / sleepTime) {
 			try {
-				Thread.sleep(1000 / sleepTime - fps);
+				Thread.sleep(1000 / sleepTime - frameMillis);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}

@@ -11,7 +11,7 @@ import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 /**
  * The Android start: hands the game its platform bridge (Amessage) and runs GMIDlet.
  */
-public class MainActivity extends AndroidApplication implements AndroidApplicaton {
+public class MainActivity extends AndroidApplication implements QuitPrompt {
 	static MainActivity mainActivity;
 
 	@Override

@@ -149,7 +149,7 @@ public final class Map {
 		}
     	
     	 drawLayerFour(100, imageGroup);
-    	drawLayerTowe(100, imageGroup); 
+    	drawLayerTwo(100, imageGroup); 
     	drawLayerOne(3000, imageGroup);
     	return;
     }
@@ -167,7 +167,7 @@ public final class Map {
     			(byte) 2, (byte) 0, layer);
     }
     
-    void drawLayerTowe(int layer, int imageGroup){
+    void drawLayerTwo(int layer, int imageGroup){
     	int imageH = Tools.getImage(imageGroup, 1).getHeight();
     	int moveY = calMoveDisY(80);
     	int moveX = calMoveDis(-80);

@@ -188,7 +188,7 @@ public final class Record
   
   /**
    * Layout: one byte for the count, then for each element one byte for its length followed by that
-   * many ints. Counts and lengths above 127 do not survive readVecor, because readByte
+   * many ints. Counts and lengths above 127 do not survive readVector, because readByte
    * sign-extends them.
    */
   static void writeVector(DataOutputStream dos,Vector<int[]> v) throws IOException
@@ -214,7 +214,7 @@ public final class Record
   /**
    * A count byte of 0 gives an empty Vector, never null.
    */
-  static Vector readVecor(DataInputStream dis) throws IOException
+  static Vector readVector(DataInputStream dis) throws IOException
   {
     int[] temp;
     

@@ -66,7 +66,7 @@ public class Role {
 	
 	
 	int continueEatCount = 0; //用来计算连续吃怪物的次数
-	int continueEatCountMax = 20;
+	int continueTimeMax = 20;
 	int continueTime = 0;//连续吃怪间隔的时间
 	
 	short eatBossTime = 0;//用来计算吃boss的时间
@@ -300,7 +300,7 @@ public class Role {
 		changeDir();
 		
 		eatEnemy();
-		eateAniaml();
+		eatAnimal();
 		eatGameTool();
 		runCurIndex();
 		runHurtTime();
@@ -358,7 +358,7 @@ public class Role {
 		}
 		
 	}
-	void eateAniaml() {
+	void eatAnimal() {
 		if(isChangeBody){
 			return;
 		}
@@ -552,8 +552,8 @@ public class Role {
 		// Once the gap since the last eat exceeds 21 ticks, the combo ends: its count is offered
 		// to Engine.continueEatCount as a best value and then reset. The timer is held at 21 so it
 		// cannot overflow.
-		if(continueTime > continueEatCountMax + 1) {//连续时间的上限
-			continueTime = continueEatCountMax + 1;
+		if(continueTime > continueTimeMax + 1) {//连续时间的上限
+			continueTime = continueTimeMax + 1;
 			if(continueEatCount > Engine.continueEatCount) {
 				Engine.continueEatCount = continueEatCount;
 			}
@@ -571,7 +571,7 @@ public class Role {
 			Fish fish = Engine.fishes.elementAt(i);
 			if(isEate(fish)) {
 				if(fish.level < 0) { //特殊对象
-					eateSpeciaLBird(fish);
+					eatSpecialBird(fish);
 					return;
 				} else if(level == 3 && fish.level == 3) {//boss形态碰到boss
 					if (fish.curStatus != -3) {//如果boss没被吃掉
@@ -599,7 +599,7 @@ public class Role {
 					setStatus((byte) -2);
 					// An eat extends the combo only when it comes within 20 ticks of the previous
 					// one; continueTime is reset to 0 right after.
-					if (continueTime <= continueEatCountMax )//如果不超过20
+					if (continueTime <= continueTimeMax )//如果不超过20
 						continueEatCount += 1;
 					Effect.addEffect(numX, numY, dieS, 0, 3001);
 					playEatSound(fLevel);
@@ -648,7 +648,7 @@ public class Role {
 		}
 	}
 	/** 吃特殊对象 负值**/
-	void eateSpeciaLBird(Fish fish) {
+	void eatSpecialBird(Fish fish) {
 		switch(fish.level) {
 		case -2://吃毒屎怪
 			fish.isEatByRole = true;

@@ -16,8 +16,8 @@ public class SSound {
 	private static float volume_music = 1f;
 	// 效果音量
 	private static float volume_sound = 1f;
-	// 沉默音效
-	public static boolean silence_sound = true;
+	// 音效开关
+	public static boolean soundOn = true;
 
 	public static HashMap<String, Music> musicPool = new HashMap<String, Music>();
 	// 音效对象池
@@ -35,11 +35,10 @@ public class SSound {
 	}
 
 	/**
-	 * Despite its name, silence_sound being true means sound is enabled: music plays only when the
-	 * flag is true.
+	 * Music plays only when soundOn is true.
 	 */
 	public static void playMusic(String musicName) {
-		if (silence_sound) {
+		if (soundOn) {
 			musicPool.get(musicName).setVolume(volume_music);
 			musicPool.get(musicName).setLooping(true);
 			musicPool.get(musicName).play();
@@ -50,7 +49,7 @@ public class SSound {
 	}
 
 	public static void playMusic(String musicName, boolean isloop) {
-		if (silence_sound) {
+		if (soundOn) {
 			musicPool.get(musicName).setVolume(volume_music);
 			musicPool.get(musicName).setLooping(isloop);
 			musicPool.get(musicName).play();
@@ -96,7 +95,7 @@ public class SSound {
 	// 播放音效
 	public static long playSound(String soundName) {
 		long id = -1;
-		if (silence_sound) {
+		if (soundOn) {
 			Sound sound = soundPool.get(soundName);
 			id = sound.play(volume_sound);
 		}
@@ -106,7 +105,7 @@ public class SSound {
 
 	// 循环播放音效
 	public static long playLoopSound(String soundName) {
-		if (!silence_sound) {
+		if (!soundOn) {
 			return -1;
 		}
 		Sound sound = soundPool.get(soundName);
@@ -173,8 +172,8 @@ public class SSound {
 		return volume_sound;
 	}
 
-	public static void setSoundSilence(boolean isSilence) {
-		silence_sound = isSilence;
+	public static void setSoundOn(boolean on) {
+		soundOn = on;
 		stopSound();
 	}
 

@@ -207,10 +207,10 @@ public final class Script
    * arrays. The flags skip a section without reading its bytes, so they must match how the file
    * was written.
    */
-  private static void loadScriptDat(DataInputStream dis,boolean hasDat1,boolean hasDat2,boolean hasEvent) throws Exception
+  private static void loadScriptDat(DataInputStream dis,boolean hasRankInfo,boolean hasEnemyInfo,boolean hasEvent) throws Exception
   {
     int len;
-    if(hasDat1)
+    if(hasRankInfo)
     {
       len=dis.readShort();           
       rankInfo=new short[len];
@@ -221,7 +221,7 @@ public final class Script
       }
     }
     
-    if(hasDat2)
+    if(hasEnemyInfo)
     {
       len=dis.readShort();
       enemyInfo=new short[len][];

@@ -976,7 +976,7 @@ public final class Tools {
 	}
 
 	public static void addImage(int id, int imgIndex, int x, int y, byte anchor,
-			byte transValue, int dLev, int atm) {
+			byte transValue, int dLev, int xfermode) {
 		int ind = id * MAX + imgIndex;
 		Texture mImg = getImage(ind);
 		if (mImg != null) {
@@ -996,7 +996,7 @@ public final class Tools {
 					anchor, // 锚点
 					transValue, // 绘制图片翻转类型
 					null, // 字符串的内容
-					0, 0, 0, 0, null,atm); // 字符串的Size，扩展效果
+					0, 0, 0, 0, null,xfermode); // 字符串的Size，扩展效果
 		}
 	}
 
@@ -1437,17 +1437,17 @@ public final class Tools {
 	}
 
 	public static void addGridImage(int id, int imgIndex, int x, int y,
-			int cardBorder, int cardHigh, int  index, int phase,
+			int cols, int rows, int  index, int phase,
 			byte anchor, byte transValue, int dLev) {
 		int ind = id * MAX + imgIndex;
 		Texture mImg = getImage(ind);
 		if (mImg != null) {
 			int tmpW = mImg.getWidth();
 			int tmpH = mImg.getHeight();
-			// The sheet is cut into cardBorder columns and cardHigh rows. index selects the column
+			// The sheet is cut into cols columns and rows rows. index selects the column
 			// and phase selects the row.
-			int w = tmpW / cardBorder;
-			int h = tmpH / cardHigh;
+			int w = tmpW / cols;
+			int h = tmpH / rows;
 			int cilpX = w * index;
 			int cilpY = h * phase;
 
@@ -1458,26 +1458,26 @@ public final class Tools {
 	}
 
 	public static void addGridImage(int id, int imgIndex, int x, int y,
-			int cardBorder, int cardHigh, int  index, int phase,
-			byte anchor, byte transValue, int dLev, int lvColor) {
+			int cols, int rows, int  index, int phase,
+			byte anchor, byte transValue, int dLev, int xfermode) {
 		int ind = id * MAX + imgIndex;
 		Texture mImg = getImage(ind);
 		if (mImg != null) {
 			int tmpW = mImg.getWidth();
 			int tmpH = mImg.getHeight();
-			int w = tmpW / cardBorder;
-			int h = tmpH / cardHigh;
+			int w = tmpW / cols;
+			int h = tmpH / rows;
 			int cilpX = w * index;
 			int cilpY = h * phase;
 
 			if (isDraw(x,y,w,h,anchor)) 
 			setDrawData(TYPE_IMG, x, y, cilpX, cilpY, w, h, dLev, ind,
-					anchor, transValue, null, 0, 0, 0, 0, null, lvColor);
+					anchor, transValue, null, 0, 0, 0, 0, null, xfermode);
 		}
 	}
 
 	public static void addGridImage(int id, int imgIndex, int x, int y,
-			int cardBorder, int cardHigh, int  index, int phase,
+			int cols, int rows, int  index, int phase,
 			int alpha, byte anchor, byte transValue, int dLev) {
 
 		int ind = id * MAX + imgIndex;
@@ -1485,8 +1485,8 @@ public final class Tools {
 		if (mImg != null) {
 			int tmpW = mImg.getWidth();
 			int tmpH = mImg.getHeight();
-			int w = tmpW / cardBorder;
-			int h = tmpH / cardHigh;
+			int w = tmpW / cols;
+			int h = tmpH / rows;
 			int cilpX = w * index;
 			int cilpY = h * phase;
 
@@ -1497,15 +1497,15 @@ public final class Tools {
 	}
 
 	public static void addGridImage(int id, int imgIndex, int x, int y,
-			int cardBorder, int cardHigh, int  index, int phase,
+			int cols, int rows, int  index, int phase,
 			float scaleX, float scaleY, byte anchor, byte transValue, int dLev,int[] degrees) {
 		int ind = id * MAX + imgIndex;
 		Texture mImg = getImage(ind);
 		if (mImg != null) {
 			int tmpW = mImg.getWidth();
 			int tmpH = mImg.getHeight();
-			int w = tmpW / cardBorder;
-			int h = tmpH / cardHigh;
+			int w = tmpW / cols;
+			int h = tmpH / rows;
 			int cilpX = w * index;
 			int cilpY = h * phase;
 
@@ -1515,15 +1515,15 @@ public final class Tools {
 		}
 	}
 	public static void addGridImage(int id, int imgIndex, int x, int y,
-			int cardBorder, int cardHigh, int  index, int phase,
+			int cols, int rows, int  index, int phase,
 			int alpha, float scaleX, float scaleY, byte anchor, byte transValue, int dLev,int[] degrees,float[] skew,int[] scale) {
 		int ind = id * MAX + imgIndex;
 		Texture mImg = getImage(ind);
 		if (mImg != null) {
 			int tmpW = mImg.getWidth();
 			int tmpH = mImg.getHeight();
-			int w = tmpW / cardBorder;
-			int h = tmpH / cardHigh;
+			int w = tmpW / cols;
+			int h = tmpH / rows;
 			int cilpX = w * index;
 			int cilpY = h * phase;
 
@@ -1551,11 +1551,11 @@ public final class Tools {
 					wave.length - 1)];
 			// Picks the leading digit. For example, n=472 and len=2 gives 4, so the clip starts at
 			// 4*cilpW.
-			int cilpX = (n / (square(10, len))) * cilpW;
+			int cilpX = (n / (power(10, len))) * cilpW;
 			int xtemp = x;
 			addImage(id, imgIndex, xtemp + curX, y+yOff,cilpX, 0, cilpW, cilpH, LEFT_BOTTOM,
 					TRANS_NONE, dLev);
-			int temp = square(10, len);
+			int temp = power(10, len);
 			n %= temp;
 			len--;
 			curX+=cilpW+dis;
@@ -2435,12 +2435,12 @@ public final class Tools {
 	}
 
 	/**
-	 * Integer power by repeated multiplication. An index of 0 or less gives 1. Overflow wraps.
+	 * Integer power by repeated multiplication. An exponent of 0 or less gives 1. Overflow wraps.
 	 */
-	static int square(int base, int index) {
+	static int power(int base, int exponent) {
 		int i = 0;
 		int pro = 1;
-		while (i < index) {
+		while (i < exponent) {
 			pro *= (base);
 			i++;
 		}

@@ -14,7 +14,7 @@ public class UI {
 	static boolean isMirror = false;
 	static short[][] array, offset, heroOneOffset ;
 	static int[][] array1, array2;
-	static short[][] heroTwoffset;
+	static short[][] heroTwoOffset;
 	static int[] motion, fishMotion1, fishMotion2;
 	static int curStatic = 1;
 	static int indexCur, indexCurFish1, indexCurFish2;
@@ -22,8 +22,8 @@ public class UI {
 	static Vector <Fish>birds = new Vector<Fish>();
 	
 	public static MessageInterface mesInterface;
-	static int moveXindex =0;
-	static int newXmove = 0;
+	static int lastTouchY =0;
+	static int touchY = 0;
 	static Vector <int[]>winNum = new Vector<int[]>();
 	static int drawNumTime =0;
 	static int addNumIndex = 0;
@@ -31,7 +31,7 @@ public class UI {
 	static int[]dropY = {25,79,133,188,242,239,239,239,239};
 	static float[]scaleY = {0,0,0,0,0,0,0,0,0};
 	static int dropIndex = 0;
-	static int helXadd = 650;
+	static int helpY = 650;
 	static {
 		array = new short[][] { { 0, 0, 400, 206 }, { 410, 0, 390, 208 },
 				{ 0, 206, 400, 204 }, { 401, 207, 404, 206 },
@@ -57,7 +57,7 @@ public class UI {
 				{ 350, 1, 331, 263 }, { 682, 3, 299, 262 }, { 13, 268, 316, 261 },
 				{ 349, 265, 332, 273 }, { 709, 265, 273, 278 },{ 2, 538, 336, 277 },{ 375, 542, 346, 303 }};
 
-		heroTwoffset = new short[][] {{155, 186, -111, -140} ,{}, {}, {160, 156, -108, -153}, {159, 173, -121, -152},{} , {163, 173, -121, -156}, {169, 177, -137, -166},};
+		heroTwoOffset = new short[][] {{155, 186, -111, -140} ,{}, {}, {160, 156, -108, -153}, {159, 173, -121, -152},{} , {163, 173, -121, -156}, {169, 177, -137, -166},};
 
         fishMotion2 = new int[] {3,0,4,6,7,7 };
 	}
@@ -161,10 +161,10 @@ public class UI {
 				indexCurFish1 = 0;
 		} else {
 			int indexFish2 = fishMotion2[indexCurFish2];
-			// Only rows 0, 3, 4, 6 and 7 of heroTwoffset hold data, and fishMotion2 uses only
+			// Only rows 0, 3, 4, 6 and 7 of heroTwoOffset hold data, and fishMotion2 uses only
 			// those indices.
-			int offXFish2 = heroTwoffset[indexFish2][0];
-			int offYfish2 = heroTwoffset[indexFish2][2];
+			int offXFish2 = heroTwoOffset[indexFish2][0];
+			int offYfish2 = heroTwoOffset[indexFish2][2];
 			Tools.addImage(8, 23, startXFish
 					- offXFish2 + array2[indexFish2][2] / 2, starty - offYfish2,
 					array2[indexFish2], (byte) 5, (byte)0, lev);
@@ -234,23 +234,23 @@ public class UI {
 		switch (GCanvas.gameStatus) {
 		case 5:
 			if (motion == 0) {
-				moveXindex = y;
+				lastTouchY = y;
 			}
 			if (motion == 1){
-				newXmove =y;
+				touchY =y;
 				// A drag on y moves the help image 30 px per move event, held between 420 and 700.
-				if(newXmove > moveXindex){
-					helXadd += 30;
+				if(touchY > lastTouchY){
+					helpY += 30;
 				} else{
-					helXadd -= 30;
+					helpY -= 30;
 				}
-				moveXindex = newXmove;
+				lastTouchY = touchY;
 				
-				if(helXadd <= 420){
-					helXadd = 420;
+				if(helpY <= 420){
+					helpY = 420;
 				}
-				if(helXadd >= 700){
-					helXadd = 700;
+				if(helpY >= 700){
+					helpY = 700;
 				}
 			}
 			break;
@@ -496,7 +496,7 @@ static void drawWinEffect(int x,int y ,float scale , int whichNum, int imageInde
 				null);
 		 Tools.addMask(Map.setOffX, Map.setOffY, 800, 480, Tools.ALPHA[8], lev);
 		 Tools.addImage(21, 1, 10, 10, (byte) 0, (byte) 0, lev, null);
-		 Tools.addImage(21, 0, Map.setOffX + 400, Map.setOffY + helXadd , (byte) 5, (byte) 0, lev);
+		 Tools.addImage(21, 0, Map.setOffX + 400, Map.setOffY + helpY , (byte) 5, (byte) 0, lev);
 		 drawButton(lev);
 	}
 
@@ -585,7 +585,7 @@ static void drawWinEffect(int x,int y ,float scale , int whichNum, int imageInde
 		// The second and third buttons slide down 20 px for each step of menuIndex.
 		int [][]loca ={{773,105},{773,menuIndex*up+ 105},{773,menuIndex*up + 105+60}};
 		int[]buttonId = {22,23,24};
-		int[]buttonImg = {SSound.silence_sound?0:1,3,2};
+		int[]buttonImg = {SSound.soundOn?0:1,3,2};
 		
 		for(int i = 0;i<buttonId.length;i++){
 			// Nothing is drawn while the submenu is fully closed.
@@ -961,13 +961,13 @@ static void drawWinEffect(int x,int y ,float scale , int whichNum, int imageInde
 							   case 27:
 								   // The flag is flipped before it is tested, so the first branch
 								   // runs when the new value is true.
-								   SSound.silence_sound = !SSound.silence_sound;
-								   if (SSound.silence_sound) {
+								   SSound.soundOn = !SSound.soundOn;
+								   if (SSound.soundOn) {
 									   SSound.resume();
 									   SSound.stopMusic("open.ogg");
 									   Engine.playRankMusic();
 								   } else {
-									   SSound.setSoundSilence(false);
+									   SSound.setSoundOn(false);
 									   SSound.stopMusic("bgm1.ogg");
 									   SSound.stopMusic("bg0.ogg");
 									   SSound.stopMusic("bg1.ogg");

@@ -66,23 +66,23 @@ public class WeterEffect{
 		this.camera = null;
 		if (width >= 200 && height >= 200) {
 			// One grid cell per 26 pixels in each dimension
-			short gWidtd = (short)(width / 26.0f);
+			short gWidth = (short)(width / 26.0f);
 			short gHeight = (short)(height / 26.0f);
-			this.camera = new com.badlogic.gdx.graphics.OrthographicCamera(gWidtd, gHeight);
+			this.camera = new com.badlogic.gdx.graphics.OrthographicCamera(gWidth, gHeight);
 			((com.badlogic.gdx.graphics.OrthographicCamera)this.camera).zoom = 1.0f;
 
-			cameraX = gWidtd / 2.0f;
+			cameraX = gWidth / 2.0f;
 			float cameraY = gHeight / 2.0f;
 			float cameraZ = 0;
 			this.camera.position.set(cameraX, cameraY, cameraZ);
 			// The grid sits one fifth of the way from near to far, measured back from the camera's
 			// z.
 			float gridZ = this.camera.position.z - (this.camera.near + (this.camera.far - this.camera.near)/5);
-			this.gridCentre.set(gWidtd / 2.0f, gHeight / 2.0f, gridZ);
+			this.gridCentre.set(gWidth / 2.0f, gHeight / 2.0f, gridZ);
 			camera.update();
 			// The z component carries the grid depth, not a third dimension. The constructor and
 			// updateZ both read it from here.
-			gridDims = new Vector3(gWidtd, gHeight, gridZ);
+			gridDims = new Vector3(gWidth, gHeight, gridZ);
 		}
 		return gridDims;
 	}

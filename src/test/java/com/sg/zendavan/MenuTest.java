@@ -137,17 +137,17 @@ public class MenuTest {
 		assertEquals(GCanvas.ST_SETUP, GCanvas.gameStatus);
 		assertTrue(UI.menuIndex >= 3);
 		assertArrayEquals(new short[] { 19, 22, 23, 24, 20, 21, 1, 21 }, buttonIds());
-		assertTrue(SSound.silence_sound);
+		assertTrue(SSound.soundOn);
 		tapButton(22);
-		assertFalse(SSound.silence_sound);
+		assertFalse(SSound.soundOn);
 		assertFalse(openPlaying);
 		// a press that is released off the button does nothing
 		short[] b = Data.buttonData[22];
 		game.touchDown(b[0] + 5, b[1] + 5, 0, 0);
 		game.touchUp(400, 240, 0, 0);
-		assertFalse(SSound.silence_sound);
+		assertFalse(SSound.soundOn);
 		tapButton(22);
-		assertTrue(SSound.silence_sound);
+		assertTrue(SSound.soundOn);
 		assertTrue(openPlaying);
 		assertEquals(-1, Engine.playIndexMusic);
 		// the gear folds the column again, one step a frame
@@ -165,11 +165,11 @@ public class MenuTest {
 		assertArrayEquals(new short[] { 26 }, buttonIds());
 		// 30 px a move event, up or down from the last one, held within 420..700
 		drag(400, 300, 400, 100, 12);
-		assertEquals(420, UI.helXadd);
+		assertEquals(420, UI.helpY);
 		drag(400, 200, 400, 220, 1);
-		assertEquals(450, UI.helXadd);
+		assertEquals(450, UI.helpY);
 		drag(400, 100, 400, 300, 12);
-		assertEquals(700, UI.helXadd);
+		assertEquals(700, UI.helpY);
 		tapButton(26);
 		framesUntil(GCanvas.ST_MENU, 20);
 		assertArrayEquals(new short[] { 1, 19, 20, 21 }, buttonIds());
@@ -314,7 +314,7 @@ public class MenuTest {
 
 	@Test
 	public void backAsksTheHostWhichLiftsThePause() {
-		AndroidApplicaton host = spy(GameHarness.host);
+		QuitPrompt host = spy(GameHarness.host);
 		List<Boolean> pausedWhenAsked = new ArrayList<>();
 		doAnswer(i -> {
 			pausedWhenAsked.add(Engine.isPause());

@@ -66,15 +66,15 @@ public class PlayTest {
 		tapSys(1);
 		assertEquals(GCanvas.SYS_SETUP, GCanvas.systemEvent);
 		tapSys(0);
-		assertFalse(SSound.silence_sound);
+		assertFalse(SSound.soundOn);
 		tapSys(0);
-		assertTrue(SSound.silence_sound);
+		assertTrue(SSound.soundOn);
 		tapSys(1);
 		// Help scrolls by drag, back
 		tapSys(2);
 		assertEquals(GCanvas.SYS_HELP, GCanvas.systemEvent);
 		drag(400, 300, 400, 150, 3);
-		assertEquals(650 - 3 * 30, Engine.helXadd);
+		assertEquals(650 - 3 * 30, Engine.helpY);
 		tapSys(0);
 		assertEquals(GCanvas.SYS_MIDMENU, GCanvas.systemEvent);
 		// Level select asks the host, which answers no: the menu stays
