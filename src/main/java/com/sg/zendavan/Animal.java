@@ -78,7 +78,7 @@ public class Animal {
 		if (type == SPIDER) {
 			// Draws a 1 pixel thread from the anchor point down to the spider's current y.
 			Tools.addRect(initX, initY, 1, y - initY, true,
-					(byte) 0, -1, depth);
+					Tools.LEFT_TOP, -1, depth);
 		}
 
 		switch (type) {
@@ -91,7 +91,7 @@ public class Animal {
 							+ (mapLayer == 2 ? addX2 : 0)
 							+ (mapLayer == 0 ? addX0 : 0), y
 							+ (mapLayer == 2 ? addY2 : 0), 2, 2, 0, state2,
-							(byte) 4, transe, depth);
+							Tools.HCENTER_VCENTER, transe, depth);
 					/* 抬头时眨眼 */
 					if (time % 4 == 0) {
 						// The eye and mouth offsets are mirrored when transe flips the sprite.
@@ -100,14 +100,14 @@ public class Animal {
 									+ (mapLayer == 2 ? addX2 : 0)
 									+ (mapLayer == 0 ? addX0 : 0), y - 30
 									+ (mapLayer == 2 ? addY2 : 0), 1, 1, 0, 0,
-									(byte) 2, transe,
+									Tools.LEFT_BOTTOM, transe,
 									depth);
 						} else {
 							Tools.addGridImage(imageGroup, 3, x - 15
 									+ (mapLayer == 2 ? addX2 : 0)
 									+ (mapLayer == 0 ? addX0 : 0), y - 30
 									+ (mapLayer == 2 ? addY2 : 0), 1, 1, 0, 0,
-									(byte) 8, transe,
+									Tools.RIGHT_BOTTOM, transe,
 									depth);
 						}
 					}
@@ -117,20 +117,20 @@ public class Animal {
 							+ (mapLayer == 2 ? addX2 : 0)
 							+ (mapLayer == 0 ? addX0 : 0), y
 							+ (mapLayer == 2 ? addY2 : 0), 2, 2, 1, state2,
-							(byte) 4, transe, depth);
+							Tools.HCENTER_VCENTER, transe, depth);
 					/* 嘴巴动 */
 					if (transe == 0) {
 						Tools.addGridImage(imageGroup, 4, x - 35
 								+ (mapLayer == 2 ? addX2 : 0)
 								+ (mapLayer == 0 ? addX0 : 0), y - 10
 								+ (mapLayer == 2 ? addY2 : 0), 1, 3, 0,
-								(time / 2) % 3, (byte) 2, transe, depth);
+								(time / 2) % 3, Tools.LEFT_BOTTOM, transe, depth);
 					} else {
 						Tools.addGridImage(imageGroup, 4, x + 35
 								+ (mapLayer == 2 ? addX2 : 0)
 								+ (mapLayer == 0 ? addX0 : 0), y - 10
 								+ (mapLayer == 2 ? addY2 : 0), 1, 3, 0,
-								(time / 2) % 3, (byte) 8, transe, depth);
+								(time / 2) % 3, Tools.RIGHT_BOTTOM, transe, depth);
 					}
 				}
 			} else {
@@ -139,7 +139,7 @@ public class Animal {
 						+ (mapLayer == 0 ? addX0 : 0), y
 						+ (mapLayer == 2 ? addY2 : 0), 2, 2,
 						(GMIDlet.gameIndex / 2) % frameLen + state, state2,
-						(byte) 4, transe, depth);
+						Tools.HCENTER_VCENTER, transe, depth);
 			}
 			break;
 		case DUCK:
@@ -148,7 +148,7 @@ public class Animal {
 					+ (mapLayer == 0 ? addX0 : 0), y
 					+ (mapLayer == 2 ? addY2 : 0), 4, 2,
 					(GMIDlet.gameIndex / 2) % frameLen + state, state2,
-					(byte) 4, (byte) 0, 3000);
+					Tools.HCENTER_VCENTER, Tools.TRANS_NONE, 3000);
 			break;
 		case TANKE_BANANA:
 			Tools.addGridImage(imageGroup, this.imageIndex, x
@@ -156,7 +156,7 @@ public class Animal {
 					+ (mapLayer == 0 ? addX0 : 0), y
 					+ (mapLayer == 2 ? addY2 : 0), 2, 1,
 					(GMIDlet.gameIndex / 2) % frameLen + state, 0,
-					(byte) 4, (byte) 0, depth);
+					Tools.HCENTER_VCENTER, Tools.TRANS_NONE, depth);
 			break;
 		case BEAR:
 			Tools.addGridImage(imageGroup, this.imageIndex, x
@@ -164,14 +164,14 @@ public class Animal {
 					+ (mapLayer == 0 ? addX0 : 0), y
 					+ (mapLayer == 2 ? addY2 : 0), 6, 1,
 					(GMIDlet.gameIndex / 2) % frameLen + state, state2,
-					(byte) 4, (byte) 0, depth);
+					Tools.HCENTER_VCENTER, Tools.TRANS_NONE, depth);
 			break;
 		default:
 			Tools.addGridImage(imageGroup, this.imageIndex, x
 					+ (mapLayer == 2 ? addX2 : 0)
 					+ (mapLayer == 0 ? addX0 : 0), y
 					+ (mapLayer == 2 ? addY2 : 0), frameLen, 1,
-					(GMIDlet.gameIndex / 2) % frameLen, 0, (byte) 4,
+					(GMIDlet.gameIndex / 2) % frameLen, 0, Tools.HCENTER_VCENTER,
 					transe, depth);
 			break;
 		}

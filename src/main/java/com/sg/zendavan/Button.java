@@ -102,22 +102,22 @@ public class Button {
 				depth = 400;
 			}
 
-			Tools.addImage(6, 10, 400, depth, 0, scaleX, scaleY, (byte) 4,
-					(byte) 0, depth == 400 ? p
+			Tools.addImage(Tools.D_OPEN, 10, 400, depth, 0, scaleX, scaleY, Tools.HCENTER_VCENTER,
+					Tools.TRANS_NONE, depth == 400 ? p
 					+ 2 : p, null);
 			break;
 		case 2:
 			// 设置按钮
-			Tools.addImage(1, 17, 2, 420, 0, 0, 60, 60, (byte) 0,
-					(byte) 0, p);
+			Tools.addImage(Tools.D_CHOOSERANK, 17, 2, 420, 0, 0, 60, 60, Tools.LEFT_TOP,
+					Tools.TRANS_NONE, p);
 			break;
 		case 3:
 			// 右切换
 
 			if (Window.windowIndex < Window.dragWindow[7] - 1) {
-				Tools.addImage(1, 18, 718, 240 - Tools.getImage(1, 18)
-						.getHeight() / 2, (byte) 0,
-						(byte) 0, p);
+				Tools.addImage(Tools.D_CHOOSERANK, 18, 718, 240 - Tools.getImage(Tools.D_CHOOSERANK, 18)
+						.getHeight() / 2, Tools.LEFT_TOP,
+						Tools.TRANS_NONE, p);
 
 			}
 
@@ -125,9 +125,9 @@ public class Button {
 		case 4:
 			// 左切换
 			if (Window.windowIndex > 0) {
-				Tools.addImage(1, 18, 24, 240 - Tools.getImage(1, 18)
-						.getHeight() / 2, (byte) 0,
-						(byte) 1, p);
+				Tools.addImage(Tools.D_CHOOSERANK, 18, 24, 240 - Tools.getImage(Tools.D_CHOOSERANK, 18)
+						.getHeight() / 2, Tools.LEFT_TOP,
+						Tools.TRANS_HORIZONTAL, p);
 
 			}
 			break;
@@ -148,43 +148,43 @@ public class Button {
 				break;
 		case 17:
 			// 上一步
-			Tools.addImage(6, 7, 20, 280, 0, state == BST_PRESSED ? 29 : 0, 51, 29, (byte) 0,
-					(byte) 0, p);
+			Tools.addImage(Tools.D_OPEN, 7, 20, 280, 0, state == BST_PRESSED ? 29 : 0, 51, 29, Tools.LEFT_TOP,
+					Tools.TRANS_NONE, p);
 			break;
 
 		case 18:
 			// 下一步
-			Tools.addImage(6, 7, 462, 280, 51, state == BST_PRESSED ? 29 : 0, 51, 29, (byte) 0,
-					(byte) 0, p);
+			Tools.addImage(Tools.D_OPEN, 7, 462, 280, 51, state == BST_PRESSED ? 29 : 0, 51, 29, Tools.LEFT_TOP,
+					Tools.TRANS_NONE, p);
 			break;
 		case 19:
 			// 帮助按钮
 			ppy+=15;
 			
-			Tools.addImage(6, 12, ppx, ppy, 0, scaleX, scaleY, (byte) 4,
-					(byte) 0, p, null);
+			Tools.addImage(Tools.D_OPEN, 12, ppx, ppy, 0, scaleX, scaleY, Tools.HCENTER_VCENTER,
+					Tools.TRANS_NONE, p, null);
 			break;
 		case 20:
 			// 进入好游戏好空间
-			Tools.addImage(6, 3, 30, 30, 0, scaleX, scaleY, (byte) 4,
-					(byte) 0, p, null);
+			Tools.addImage(Tools.D_OPEN, 3, 30, 30, 0, scaleX, scaleY, Tools.HCENTER_VCENTER,
+					Tools.TRANS_NONE, p, null);
 			break;
 		case 21:
-			Tools.addImage(6, 9, ppx, ppy, 0, scaleX, scaleY, (byte) 4,
-					(byte) 0, p, null);
+			Tools.addImage(Tools.D_OPEN, 9, ppx, ppy, 0, scaleX, scaleY, Tools.HCENTER_VCENTER,
+					Tools.TRANS_NONE, p, null);
 			break;
 		case 22:
 			// 声音开关
 			break;
 		case 25://mid继续游戏按钮
 			
-			Tools.addImage(7, 3, ppx, ppy, 0, scaleX, scaleY, (byte) 4,
-					(byte) 0, p, null);
+			Tools.addImage(Tools.D_UI_PUBLIC, 3, ppx, ppy, 0, scaleX, scaleY, Tools.HCENTER_VCENTER,
+					Tools.TRANS_NONE, p, null);
 			
 			break;
 		case 26://mid返回选关
-			Tools.addImage(7, 3, ppx, ppy, 0, scaleX, scaleY, (byte) 4,
-					(byte) 0, p, null);
+			Tools.addImage(Tools.D_UI_PUBLIC, 3, ppx, ppy, 0, scaleX, scaleY, Tools.HCENTER_VCENTER,
+					Tools.TRANS_NONE, p, null);
 			
 			
 			break;

@@ -19,12 +19,12 @@ public final class Data {
 	static Fish[] fishes;
 	static Animal[] animals;
 	final static int strWidth = 20;
-	static short openGameW = (short) Tools.getImage(6, 10).getWidth();
-	static short openGameH = (short) Tools.getImage(6, 10).getHeight();
-	static short chooseLeftY = (short) (240 - Tools.getImage(1, 18).getHeight()
+	static short openGameW = (short) Tools.getImage(Tools.D_OPEN, 10).getWidth();
+	static short openGameH = (short) Tools.getImage(Tools.D_OPEN, 10).getHeight();
+	static short chooseLeftY = (short) (240 - Tools.getImage(Tools.D_CHOOSERANK, 18).getHeight()
 			/ 2);
 	static short chooseLeftX = 20;
-	static short chooseRightY = (short) (240 - Tools.getImage(1, 18)
+	static short chooseRightY = (short) (240 - Tools.getImage(Tools.D_CHOOSERANK, 18)
 			.getHeight() / 2);
 	static short chooseRightX = 720;
 	static int p;

@@ -314,7 +314,7 @@ public final class Engine {
 
     static void initHelp() {
         GCanvas.clearSystemEvent();
-        Tools.loadImages(21);
+        Tools.loadImages(Tools.D_HELP);
         offY = 0;
         UI.initSYSHelpButton();
         GCanvas.setSystemEvent((byte) 28, false, true);
@@ -861,25 +861,25 @@ public final class Engine {
         Tools.addMask(Map.setOffX, Map.setOffY, 800, 480, Tools.ALPHA[8], layer);
         switch (teachIndex) {
             case 0://控制
-                Tools.addImage(15, 0, Map.setOffX + 403, Map.setOffY + 80, (byte) 3, (byte) 0, layer);
+                Tools.addImage(Tools.D_TEACH, 0, Map.setOffX + 403, Map.setOffY + 80, Tools.HCENTER_TOP, Tools.TRANS_NONE, layer);
                 break;
             case 1://说明
                 if ((GMIDlet.gameIndex / 4) % 2 == 0) {
-                    Tools.addImage(15, 7, Map.setOffX + 70, Map.setOffY + 0, (byte) 0, (byte) 0, layer);
+                    Tools.addImage(Tools.D_TEACH, 7, Map.setOffX + 70, Map.setOffY + 0, Tools.LEFT_TOP, Tools.TRANS_NONE, layer);
                 }
-                Tools.addImage(15, 1, Map.setOffX + 160, Map.setOffY + 43, (byte) 3, (byte) 0, layer);
+                Tools.addImage(Tools.D_TEACH, 1, Map.setOffX + 160, Map.setOffY + 43, Tools.HCENTER_TOP, Tools.TRANS_NONE, layer);
                 break;
             case 2://说明
                 if ((GMIDlet.gameIndex / 4) % 2 == 0) {
-                    Tools.addImage(15, 8, Map.setOffX + 520, Map.setOffY + 0, (byte) 0, (byte) 0, layer);
+                    Tools.addImage(Tools.D_TEACH, 8, Map.setOffX + 520, Map.setOffY + 0, Tools.LEFT_TOP, Tools.TRANS_NONE, layer);
                 }
-                Tools.addImage(15, 2, Map.setOffX + 600, Map.setOffY + 53, (byte) 3, (byte) 0, layer);
+                Tools.addImage(Tools.D_TEACH, 2, Map.setOffX + 600, Map.setOffY + 53, Tools.HCENTER_TOP, Tools.TRANS_NONE, layer);
                 break;
             case 3:
-                Tools.addImage(15, 6, Map.setOffX + 400, Map.setOffY + 240, (byte) 4, (byte) 0, layer);
+                Tools.addImage(Tools.D_TEACH, 6, Map.setOffX + 400, Map.setOffY + 240, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, layer);
                 break;
             case 4://变身图
-                Tools.addImage(15, 3, Map.setOffX + 400, Map.setOffY + 240, (byte) 4, (byte) 0, layer);
+                Tools.addImage(Tools.D_TEACH, 3, Map.setOffX + 400, Map.setOffY + 240, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, layer);
                 break;
             case 5:
                 drawShopTip(layer, 40);
@@ -898,20 +898,20 @@ public final class Engine {
         }
         // The "touch to continue" prompt appears only after 30 frames and blinks every 4 frames.
         if (teachTime >= 30 && (GMIDlet.gameIndex / 4) % 2 == 0) {
-            Tools.addImage(31, 62, Map.setOffX + 400, Map.setOffY + 430, (byte) 4, (byte) 0, layer);
+            Tools.addImage(Tools.D_MIDMENU2, 62, Map.setOffX + 400, Map.setOffY + 430, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, layer);
         }
     }
 
     void drawSuperEvolveTeach(int layer) {
         Tools.addMask(Map.setOffX, Map.setOffY, 800,
                 480, Tools.ALPHA[8], layer);
-        Tools.addImage(31, 35, Map.setOffX + 400, Map.setOffY + 70,
-                (byte) 3, (byte) 0, layer);
-        Tools.addImage(31, 63, Map.setOffX + 400, Map.setOffY + 120,
-                (byte) 3, (byte) 0, layer);
-        Tools.addImage(11, 12, Map.setOffX + 400, Map.setOffY + 380,
-                (byte) 3, (byte) 0, layer);
-        Tools.addImage(0, 43, Map.setOffX + 160, Map.setOffY + 95, (byte) 4, (byte) 0, layer);
+        Tools.addImage(Tools.D_MIDMENU2, 35, Map.setOffX + 400, Map.setOffY + 70,
+                Tools.HCENTER_TOP, Tools.TRANS_NONE, layer);
+        Tools.addImage(Tools.D_MIDMENU2, 63, Map.setOffX + 400, Map.setOffY + 120,
+                Tools.HCENTER_TOP, Tools.TRANS_NONE, layer);
+        Tools.addImage(Tools.D_SHOP, 12, Map.setOffX + 400, Map.setOffY + 380,
+                Tools.HCENTER_TOP, Tools.TRANS_NONE, layer);
+        Tools.addImage(Tools.D_RANK, 43, Map.setOffX + 160, Map.setOffY + 95, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, layer);
     }
 
     /**
@@ -921,17 +921,17 @@ public final class Engine {
      */
     void drawShopTip(int layer, int imageIndex) {
         if ((GMIDlet.gameIndex / 4) % 2 == 0) {
-            Tools.addImage(0, 39, Map.setOffX + 420, Map.setOffY + 45, (byte) 4, (byte) 0, layer);
+            Tools.addImage(Tools.D_RANK, 39, Map.setOffX + 420, Map.setOffY + 45, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, layer);
         }
         // A 14-frame bob offset cycle, from -3 to +3 and back.
         final int[] ty = new int[]{-3, -2, -1, 0, 1, 2, 3, 3, 2, 1, 0, -1, -2, -3};
-        Tools.addImage(0, 38, Map.setOffX + 420, Map.setOffY + 85 + ty[GMIDlet.gameIndex % ty.length]
-                , (byte) 4, (byte) 0, layer);
-        Tools.addImage(0, imageIndex, Map.setOffX + 420, Map.setOffY + 230
-                , (byte) 4, (byte) 0, layer);
+        Tools.addImage(Tools.D_RANK, 38, Map.setOffX + 420, Map.setOffY + 85 + ty[GMIDlet.gameIndex % ty.length]
+                , Tools.HCENTER_VCENTER, Tools.TRANS_NONE, layer);
+        Tools.addImage(Tools.D_RANK, imageIndex, Map.setOffX + 420, Map.setOffY + 230
+                , Tools.HCENTER_VCENTER, Tools.TRANS_NONE, layer);
         if (imageIndex == 41 || imageIndex == 42) {
-            Tools.addImage(0, 43, Map.setOffX + 542, Map.setOffY + 164
-                    , (byte) 4, (byte) 0, layer);
+            Tools.addImage(Tools.D_RANK, 43, Map.setOffX + 542, Map.setOffY + 164
+                    , Tools.HCENTER_VCENTER, Tools.TRANS_NONE, layer);
         }
     }
 
@@ -941,12 +941,12 @@ public final class Engine {
         if ((teachToolIndex != -1) && !teachContinue) {
             int x = Map.setOffX + 400;
             int y = Map.setOffY + 122;
-            Tools.addImage(4, 18, x, y, (byte) 3, (byte) 0, layer);
-            Tools.addImage(4, teachToolIndex + 10, x + 5, y + 30, (byte) 3, (byte) 0, layer);
+            Tools.addImage(Tools.D_MIDMENU, 18, x, y, Tools.HCENTER_TOP, Tools.TRANS_NONE, layer);
+            Tools.addImage(Tools.D_MIDMENU, teachToolIndex + 10, x + 5, y + 30, Tools.HCENTER_TOP, Tools.TRANS_NONE, layer);
             Tools
-                    .addString(toolInfo[teachToolIndex], x - 10, y + 165, (byte) 4, 0xFF000000,
+                    .addString(toolInfo[teachToolIndex], x - 10, y + 165, Tools.HCENTER_VCENTER, 0xFF000000,
                             layer, 12);
-            Tools.addImage(4, 19, x, y + 180, (byte) 3, (byte) 0, layer);
+            Tools.addImage(Tools.D_MIDMENU, 19, x, y + 180, Tools.HCENTER_TOP, Tools.TRANS_NONE, layer);
         }
     }
 
@@ -959,9 +959,9 @@ public final class Engine {
         }
         int layer = 3000;
         if (!isBossRank) {
-            Tools.addGridImage(0, 30, startX, startY,
+            Tools.addGridImage(Tools.D_RANK, 30, startX, startY,
                     1, 5,
-                    0, GMIDlet.gameIndex / 4 % 4, (byte) 4, (byte) 0, layer);
+                    0, GMIDlet.gameIndex / 4 % 4, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, layer);
         }
         int i, effectX, effectY;
         // Normal ranks throw the win effects once the star source has scrolled off the left edge.
@@ -1008,8 +1008,8 @@ public final class Engine {
             }
         }
         if ((GMIDlet.gameIndex / 4) % 2 == 0 && pickUpStart && fishes.isEmpty()) {
-            Tools.addImage(0, 47, startX + 100, Map.setOffY + 342,
-                    (byte) 5, (byte) 0, 2999);
+            Tools.addImage(Tools.D_RANK, 47, startX + 100, Map.setOffY + 342,
+                    Tools.HCENTER_BOTTOM, Tools.TRANS_NONE, 2999);
         }
         for (i = 0; i < starts.size(); i++) {
             starts.elementAt(i).paint();
@@ -1032,10 +1032,10 @@ public final class Engine {
 
     void drawWinEffect(int x, int y, int alf, int which) {
         int layer = 3000;
-        Tools.addGridImage(0, 20, x + 140, y + 80,
+        Tools.addGridImage(Tools.D_RANK, 20, x + 140, y + 80,
                 4, 1,
                 which, 0, alf,
-                (byte) 0, (byte) 0, layer);
+                Tools.LEFT_TOP, Tools.TRANS_NONE, layer);
 
     }
 
@@ -1140,18 +1140,18 @@ public final class Engine {
         int y = Map.setOffY + 22;
         int i;
         for (i = 0; i < 3; i++) {
-            Tools.addImage(0, 27, rightX + i * spanH, y,
-                    (byte) 4, (byte) 0, 3000);
+            Tools.addImage(Tools.D_RANK, 27, rightX + i * spanH, y,
+                    Tools.HCENTER_VCENTER, Tools.TRANS_NONE, 3000);
         }
         // lifeVaue is counted in half stars. Frames for all three are drawn first, then full stars
         // on top: 5 gives two full stars and one half star.
         for (i = 0; i < lifeVaue / 2; i++) {
-            Tools.addImage(0, 29, rightX + i * spanH,
-                    y, (byte) 4, (byte) 0, 3000);
+            Tools.addImage(Tools.D_RANK, 29, rightX + i * spanH,
+                    y, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, 3000);
         }
         if (lifeVaue % 2 != 0) {
-            Tools.addImage(0, 28, rightX + lifeVaue / 2 * spanH,
-                    y, (byte) 4, (byte) 0, 3000);
+            Tools.addImage(Tools.D_RANK, 28, rightX + lifeVaue / 2 * spanH,
+                    y, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, 3000);
         }
     }
 
@@ -1229,32 +1229,32 @@ public final class Engine {
             image1 = 14;
             image2 = 16;
         }
-        Tools.addImage(0, image1, x - 3, y, (byte) 6, (byte) 0, lev);
-        Tools.addNum(num, 0, image2, x, y, 10, -3, 0, (byte) 0, lev);
+        Tools.addImage(Tools.D_RANK, image1, x - 3, y, Tools.RIGHT_TOP, Tools.TRANS_NONE, lev);
+        Tools.addNum(num, Tools.D_RANK, image2, x, y, 10, -3, 0, Tools.LEFT_TOP, lev);
     }
 
     void drawUI() {
         int layer = 3000;
-        Tools.addImage(0, 4, Map.setOffX + 0, Map.setOffY + 0,
-                (byte) 0, (byte) 0, layer);
+        Tools.addImage(Tools.D_RANK, 4, Map.setOffX + 0, Map.setOffY + 0,
+                Tools.LEFT_TOP, Tools.TRANS_NONE, layer);
         if ((GMIDlet.gameIndex / 4) % 2 == 0) {
-            Tools.addImage(0, 51, Map.setOffX + 715, Map.setOffY + 0,
-                    (byte) 0, (byte) 0, layer);
+            Tools.addImage(Tools.D_RANK, 51, Map.setOffX + 715, Map.setOffY + 0,
+                    Tools.LEFT_TOP, Tools.TRANS_NONE, layer);
         }
-        Tools.addGridImage(0, 5, Map.setOffX + 420, Map.setOffY + 0,
+        Tools.addGridImage(Tools.D_RANK, 5, Map.setOffX + 420, Map.setOffY + 0,
                 3, 1,
                 (GMIDlet.gameIndex / 10) % 3, 0,
-                (byte) 3, (byte) 0, layer);
-        Tools.addNum(shopNum[0], 0, 44, Map.setOffX + 460, Map.setOffY + 70,
-                10, -4, (byte) 5, layer);
+                Tools.HCENTER_TOP, Tools.TRANS_NONE, layer);
+        Tools.addNum(shopNum[0], Tools.D_RANK, 44, Map.setOffX + 460, Map.setOffY + 70,
+                10, -4, Tools.HCENTER_BOTTOM, layer);
         if (isBossRank) {
             int[] length = new int[]{231, 115, 77, 0};
-            Tools.addImage(0, bossIcon, Map.setOffX + 400,
-                    Map.setOffY + 72, (byte) 3, (byte) 0,
+            Tools.addImage(Tools.D_RANK, bossIcon, Map.setOffX + 400,
+                    Map.setOffY + 72, Tools.HCENTER_TOP, Tools.TRANS_NONE,
                     layer);
-            Tools.addImage(0, 36, Map.setOffX + 324,
+            Tools.addImage(Tools.D_RANK, 36, Map.setOffX + 324,
                     Map.setOffY + 105, 0, 0, length[beEatTime],
-                    17, (byte) 0, (byte) 0, layer);
+                    17, Tools.LEFT_TOP, Tools.TRANS_NONE, layer);
 
         }
     }
@@ -1291,9 +1291,9 @@ public final class Engine {
             for (i = 0; i < iconLoca.length; i++) {
                 int kind = pops.elementAt(i).dbLine;
                 int icon = Data.fishes[kind].icon;
-                Tools.addGridImage(0, 32, iconLoca[i]
+                Tools.addGridImage(Tools.D_RANK, 32, iconLoca[i]
                                 + Map.setOffX, Map.setOffY + 70, 1, 10, 0,
-                        icon, (byte) 5, (byte) 0, layer);
+                        icon, Tools.HCENTER_BOTTOM, Tools.TRANS_NONE, layer);
             }
         }
     }
@@ -1302,14 +1302,14 @@ public final class Engine {
         int drawX = Map.setOffX + 76;
         int drawY = Map.setOffY + 12;
         int[] clip = new int[]{0, 0, x + count - 2 - 40, 24};
-        Tools.addImage(0, 26, drawX, drawY, clip,
-                (byte) 0, (byte) 0, layer);
+        Tools.addImage(Tools.D_RANK, 26, drawX, drawY, clip,
+                Tools.LEFT_TOP, Tools.TRANS_NONE, layer);
         if (role.hurtTime > 0 && role.hurtTime < role.hurtTimeMax && GMIDlet.gameIndex % 2 == 0) {
             drawX = Map.setOffX + 76;
             drawY = Map.setOffY + 12;
             clip = new int[]{0, 0, x + count - 2 - 40, 24};
-            Tools.addImage(0, 25, drawX, drawY, clip,
-                    (byte) 0, (byte) 0, layer);
+            Tools.addImage(Tools.D_RANK, 25, drawX, drawY, clip,
+                    Tools.LEFT_TOP, Tools.TRANS_NONE, layer);
         }
     }
 
@@ -1341,8 +1341,7 @@ public final class Engine {
             lastComboCount = role.continueEatCount;
             scaleIndex = 0;
         }
-        Tools.addImage(0, 2, showLoacX + 160, showLoacY + 20, (byte) 0, (byte)
-                0, layer);
+        Tools.addImage(Tools.D_RANK, 2, showLoacX + 160, showLoacY + 20, Tools.LEFT_TOP, Tools.TRANS_NONE, layer);
         if (isPar) {
             //添加粒子特效
             ps1.clear();
@@ -1354,9 +1353,9 @@ public final class Engine {
             numX = showLoacX - 30;
         }
         float[] scale = new float[]{1.8f, 1.3f, 1};
-        Tools.addNum(role.continueEatCount, 0, 3, numX + 350,
+        Tools.addNum(role.continueEatCount, Tools.D_RANK, 3, numX + 350,
                 showLoacY + 50, 10, -14, scale[scaleIndex], scale[scaleIndex],
-                (byte) 4, layer, null);
+                Tools.HCENTER_VCENTER, layer, null);
 
         if (scaleIndex < scale.length - 1) {
             scaleIndex++;
@@ -1378,13 +1377,13 @@ public final class Engine {
             if (!showHitEffect) {
                 index = Math.max(0, effectIndex);
             }
-            Tools.addImage(0, effectImage,
+            Tools.addImage(Tools.D_RANK, effectImage,
                     Math.min(Math.max(70, showX + Map.setOffX),
                             Map.setOffX + 730),
                     Math.min(Math.max(100, showY + Map.setOffY),
                             Map.setOffY + 700),
                     0, scale[index], scale[index],
-                    (byte) 4, (byte) 0, layer, null);
+                    Tools.HCENTER_VCENTER, Tools.TRANS_NONE, layer, null);
             if (showHitEffect && GMIDlet.gameIndex % 1 == 0) {
                 effectIndex++;
             }
@@ -1499,7 +1498,7 @@ public final class Engine {
         }
         if (screenFlashTime % 2 != 0) {
             Tools.addRect(Map.setOffX, Map.setOffY, Map.screenWidth,
-                    Map.screenHeight, true, (byte) 0, screenFlashColor, 4000);
+                    Map.screenHeight, true, Tools.LEFT_TOP, screenFlashColor, 4000);
         }
     }
 
@@ -1541,12 +1540,12 @@ public final class Engine {
     }
 
     static void drawShandow(int x, int y, int w, int h, int color, int drawLevel) {
-        Tools.addARC(x - w / 2, y - h / 2, w, h, 0, 360, true, (byte) 0, color, drawLevel);
+        Tools.addARC(x - w / 2, y - h / 2, w, h, 0, 360, true, Tools.LEFT_TOP, color, drawLevel);
     }
 
     static void drawColorScreenBG(int color, int drawLevel) {
         Tools.addRect(Map.setOffX, Map.setOffY - 20, Map.screenWidth,
-                Map.screenHeight + 40, true, (byte) 0, color, drawLevel);
+                Map.screenHeight + 40, true, Tools.LEFT_TOP, color, drawLevel);
     }
 
     public static void tonextST(byte type) {
@@ -1653,19 +1652,19 @@ public final class Engine {
     }
 
     private static void SM_INHELP() throws IOException {
-        Tools.loadImages(21);
+        Tools.loadImages(Tools.D_HELP);
         UI.initHelpButton();
     }
 
     private static void SM_OUTHELP() {
         UI.removeAllButton();
-        Tools.removeImageGroup(21);
+        Tools.removeImageGroup(Tools.D_HELP);
     }
 
     private static void SM_OUTRANK() {
         free();
         Record.writeDB();
-        Tools.loadImages(7);
+        Tools.loadImages(Tools.D_UI_PUBLIC);
 
     }
 
@@ -1674,25 +1673,25 @@ public final class Engine {
         Script.free();
         Effect.EffectV.removeAllElements();
 
-        Tools.removeImageGroup(3);
-        Tools.removeImageGroup(8);
-        Tools.removeImageGroup(4);
-        Tools.removeImageGroup(31);
-        Tools.removeImageGroup(0);
-        Tools.removeImageGroup(15);
-        Tools.removeImageGroup(11);
+        Tools.removeImageGroup(Tools.D_EFFECT);
+        Tools.removeImageGroup(Tools.D_SPRITE);
+        Tools.removeImageGroup(Tools.D_MIDMENU);
+        Tools.removeImageGroup(Tools.D_MIDMENU2);
+        Tools.removeImageGroup(Tools.D_RANK);
+        Tools.removeImageGroup(Tools.D_TEACH);
+        Tools.removeImageGroup(Tools.D_SHOP);
         Tools.removeImageGroup(29);
-        Tools.removeImageGroup(37);
-        Tools.removeImageGroup(39);
-        Tools.removeImageGroup(40);
-        Tools.removeImageGroup(38);
-        Tools.removeImageGroup(36);
+        Tools.removeImageGroup(Tools.D_MAP);
+        Tools.removeImageGroup(Tools.D_MAP2);
+        Tools.removeImageGroup(Tools.D_MAP3);
+        Tools.removeImageGroup(Tools.D_ANIMAL);
+        Tools.removeImageGroup(Tools.D_CHANGEBODY);
     }
 
     public static void SM_initMainMenu() throws IOException {
-        Tools.loadImages(6);
-        Tools.loadImages(7);
-        Tools.loadImages(14);
+        Tools.loadImages(Tools.D_OPEN);
+        Tools.loadImages(Tools.D_UI_PUBLIC);
+        Tools.loadImages(Tools.D_LOAD);
         Data.loadDB();
         Data.loadSpriteData();
         Data.loadEffData();
@@ -1709,7 +1708,7 @@ public final class Engine {
     private static void IN_MENU() {
         UI.menuWhether = false;
         UI.menuIndex = 0;
-        Tools.loadImages(6);
+        Tools.loadImages(Tools.D_OPEN);
         gameRank = 0;
         UI.initMenuButton();
     }
@@ -1717,24 +1716,24 @@ public final class Engine {
     private static void OUT_MENU() {
         UI.menuTime = 1;
         UI.removeAllButton();
-        Tools.removeImageGroup(6);
+        Tools.removeImageGroup(Tools.D_OPEN);
         Effect.removeEff(4);
-        Tools.removeImageGroup(8);
-        Tools.removeImageGroup(3);
+        Tools.removeImageGroup(Tools.D_SPRITE);
+        Tools.removeImageGroup(Tools.D_EFFECT);
     }
 
     private static void IN_CHOOSERANK() {
 
         getAllScore();
         UI.initChooserankButton();
-        Tools.loadImages(1);
+        Tools.loadImages(Tools.D_CHOOSERANK);
         Window.initDragWindow(0, Math.min(2, (gameRank - 1) / 10), 3, 0, 0, 0,
                 0, 800, 160, 30);
     }
 
     private static void OUT_CHOOSERANK() {
         UI.removeAllButton();
-        Tools.removeImageGroup(1);
+        Tools.removeImageGroup(Tools.D_CHOOSERANK);
     }
 
     static void removeVector() {
@@ -1746,12 +1745,12 @@ public final class Engine {
         gameTools.removeAllElements();
         flyScore.removeAllElements();
         winEffect.removeAllElements();
-        Tools.removeImageGroup(8);
-        Tools.removeImageGroup(15);
-        Tools.removeImageGroup(4);
-        Tools.removeImageGroup(31);
-        Tools.removeImageGroup(11);
-        Tools.removeImageGroup(21);
+        Tools.removeImageGroup(Tools.D_SPRITE);
+        Tools.removeImageGroup(Tools.D_TEACH);
+        Tools.removeImageGroup(Tools.D_MIDMENU);
+        Tools.removeImageGroup(Tools.D_MIDMENU2);
+        Tools.removeImageGroup(Tools.D_SHOP);
+        Tools.removeImageGroup(Tools.D_HELP);
 
         if (Message.PPData[0] == 0) {
             Tools.removeImageGroup(29);
@@ -1815,12 +1814,12 @@ public final class Engine {
      */
     private static void SM_RANK() {
         Window.removeDragWindow();
-        Tools.removeImageGroup(7);
+        Tools.removeImageGroup(Tools.D_UI_PUBLIC);
         initProperty();
         removeVector();
         GCanvas.clearSystemEvent();
         if (gameRank == 1) {
-            Tools.loadImages(15);
+            Tools.loadImages(Tools.D_TEACH);
         }
         UI.initRankButton();
         try {
@@ -1850,17 +1849,17 @@ public final class Engine {
     static void loadMap() {
 
         if (rankMap == 1) {
-            Tools.removeImageGroup(39);
-            Tools.removeImageGroup(40);
-            Tools.removeImageGroup(38);
+            Tools.removeImageGroup(Tools.D_MAP2);
+            Tools.removeImageGroup(Tools.D_MAP3);
+            Tools.removeImageGroup(Tools.D_ANIMAL);
         } else if (rankMap == 2) {
-            Tools.removeImageGroup(37);
-            Tools.removeImageGroup(40);
-            Tools.removeImageGroup(38);
+            Tools.removeImageGroup(Tools.D_MAP);
+            Tools.removeImageGroup(Tools.D_MAP3);
+            Tools.removeImageGroup(Tools.D_ANIMAL);
         } else {
-            Tools.removeImageGroup(39);
-            Tools.removeImageGroup(37);
-            Tools.removeImageGroup(38);
+            Tools.removeImageGroup(Tools.D_MAP2);
+            Tools.removeImageGroup(Tools.D_MAP);
+            Tools.removeImageGroup(Tools.D_ANIMAL);
         }
     }
 
@@ -2346,24 +2345,24 @@ public final class Engine {
         if (menuIndex == 11) {
             shakeTime = 4;
         }
-        Tools.addImage(0, 45, x, y, alf,
-                scale, scale, (byte) 4, (byte) 0, layer, degrees, null);
+        Tools.addImage(Tools.D_RANK, 45, x, y, alf,
+                scale, scale, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, layer, degrees, null);
     }
 
     private void drawShowRank(int alf, float[] skew, int layer) {
         int x = Map.setOffX + 400;
         int y = Map.setOffY + 240;
-        Tools.addImage(0, 33, x, y, alf,
-                0.0f, 0.0f, (byte) 7, (byte) 0, layer, null, skew);
+        Tools.addImage(Tools.D_RANK, 33, x, y, alf,
+                0.0f, 0.0f, Tools.RIGHT_VCENTER, Tools.TRANS_NONE, layer, null, skew);
 
-        Tools.addImage(0, 50, x + 150, y, alf,
-                0.0f, 0.0f, (byte) 7, (byte) 0, layer, null, skew);
+        Tools.addImage(Tools.D_RANK, 50, x + 150, y, alf,
+                0.0f, 0.0f, Tools.RIGHT_VCENTER, Tools.TRANS_NONE, layer, null, skew);
         if (gameRank < 10) {
-            Tools.addNum(gameRank, 0, 46, x + 40, y, 10, -15, alf, 0.0f, 0.0f, (byte) 1, layer, null, skew);
+            Tools.addNum(gameRank, Tools.D_RANK, 46, x + 40, y, 10, -15, alf, 0.0f, 0.0f, Tools.LEFT_VCENTER, layer, null, skew);
         } else if (gameRank < 20) {
-            Tools.addNum(gameRank, 0, 46, x, y, 10, -15, alf, 0.0f, 0.0f, (byte) 1, layer, null, skew);
+            Tools.addNum(gameRank, Tools.D_RANK, 46, x, y, 10, -15, alf, 0.0f, 0.0f, Tools.LEFT_VCENTER, layer, null, skew);
         } else if (gameRank <= 30) {
-            Tools.addNum(gameRank, 0, 46, x + 10, y, 10, -15, alf, 0.0f, 0.0f, (byte) 1, layer, null, skew);
+            Tools.addNum(gameRank, Tools.D_RANK, 46, x + 10, y, 10, -15, alf, 0.0f, 0.0f, Tools.LEFT_VCENTER, layer, null, skew);
         }
     }
     static byte payIndex;
@@ -2376,7 +2375,7 @@ public final class Engine {
         int sx = Map.setOffX;
         int sy = Map.setOffY + disY;
         Tools.addImage(29, 9, sx, sy,
-                (byte) 0, (byte) 0, layer);
+                Tools.LEFT_TOP, Tools.TRANS_NONE, layer);
     }
 
     void drawPayPoint2(int layer) {
@@ -2442,28 +2441,28 @@ public final class Engine {
         int sy = Map.setOffY + 80;
         int sh = Map.setOffY + Map.screenHeight / 2;
         Tools.addMask(Map.setOffX, Map.setOffY, 800, 480, 0x33000000, layer);
-        Tools.addImage(11, 0, Map.setOffX + 0, Map.setOffY + 0, (byte) 0, (byte) 0, layer);
-        Tools.addImage(11, shopIndex + 16, sx + 105, sy + 29, (byte) 0, (byte) 0, layer);
-        Tools.addImage(11, 38, sx - 360, sy + 210 - 15, (byte) 0, (byte) 0, layer);
-        Tools.addImage(11, shopIndex + 22, sx - 340, sy + 230 - 20, (byte) 0, (byte) 0, layer);
-        Tools.addImage(11, 13, sx + 230, sh - 180, (byte) 4, (byte) 0, layer);
-        Tools.addImage(11, 45, sx + 50, sy + 9, (byte) 0, (byte) 0, layer + 10000);
+        Tools.addImage(Tools.D_SHOP, 0, Map.setOffX + 0, Map.setOffY + 0, Tools.LEFT_TOP, Tools.TRANS_NONE, layer);
+        Tools.addImage(Tools.D_SHOP, shopIndex + 16, sx + 105, sy + 29, Tools.LEFT_TOP, Tools.TRANS_NONE, layer);
+        Tools.addImage(Tools.D_SHOP, 38, sx - 360, sy + 210 - 15, Tools.LEFT_TOP, Tools.TRANS_NONE, layer);
+        Tools.addImage(Tools.D_SHOP, shopIndex + 22, sx - 340, sy + 230 - 20, Tools.LEFT_TOP, Tools.TRANS_NONE, layer);
+        Tools.addImage(Tools.D_SHOP, 13, sx + 230, sh - 180, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, layer);
+        Tools.addImage(Tools.D_SHOP, 45, sx + 50, sy + 9, Tools.LEFT_TOP, Tools.TRANS_NONE, layer + 10000);
         if (GCanvas.systemEvent == 30) {
-            Tools.addImage(11, 38, sx + 25, sy + 35, (byte) 0, (byte) 0, layer);
+            Tools.addImage(Tools.D_SHOP, 38, sx + 25, sy + 35, Tools.LEFT_TOP, Tools.TRANS_NONE, layer);
         }
     }
 
     void drawMidMenu(int layer) {
         int sx = Map.setOffX + Map.screenWidth / 2;
         int sy = Map.setOffY + 80;
-        final short backH = (short) (240 - (short) Tools.getImage(31, 1).getHeight() / 2);
+        final short backH = (short) (240 - (short) Tools.getImage(Tools.D_MIDMENU2, 1).getHeight() / 2);
         Tools.addMask(Map.setOffX, Map.setOffY, 800,
                 480, Tools.ALPHA[8], layer);
-        Tools.addImage(31, 1, sx, sy,
-                (byte) 3, (byte) 0, layer);
+        Tools.addImage(Tools.D_MIDMENU2, 1, sx, sy,
+                Tools.HCENTER_TOP, Tools.TRANS_NONE, layer);
         if ((GMIDlet.gameIndex / 4) % 2 == 0) {
-            Tools.addImage(31, 5, Map.setOffX + 400,
-                    backH / 4 + 98 + Map.setOffY, (byte) 3, (byte) 0, layer + 10000);
+            Tools.addImage(Tools.D_MIDMENU2, 5, Map.setOffX + 400,
+                    backH / 4 + 98 + Map.setOffY, Tools.HCENTER_TOP, Tools.TRANS_NONE, layer + 10000);
         }
     }
     static int[] initEvoDegree = new int[3];
@@ -2479,14 +2478,14 @@ public final class Engine {
             {39, 40, 41}, {42, 43, 44}};
         Tools.addMask(Map.setOffX, Map.setOffY, 800,
                 480, Tools.ALPHA[8], layer);
-        Tools.addImage(31, 2, imgetKaX, imgetKaY, (byte) 3, (byte) 0, layer + 2);
-        Tools.addImage(31, 35, sx, sy + 7, (byte) 3,
-                (byte) 0, layer);
-        Tools.addImage(31, 57, sx - 130, sy + 210,
-                (byte) 7, (byte) 0, layer + 1);
-        Tools.addImage(31, 58, sx + 140, sy + 80, (byte) 1,
-                (byte) 0, layer + 1);
-        Tools.addImage(31, 56, sx + 140, sy + 250, (byte) 1, (byte) 0,
+        Tools.addImage(Tools.D_MIDMENU2, 2, imgetKaX, imgetKaY, Tools.HCENTER_TOP, Tools.TRANS_NONE, layer + 2);
+        Tools.addImage(Tools.D_MIDMENU2, 35, sx, sy + 7, Tools.HCENTER_TOP,
+                Tools.TRANS_NONE, layer);
+        Tools.addImage(Tools.D_MIDMENU2, 57, sx - 130, sy + 210,
+                Tools.RIGHT_VCENTER, Tools.TRANS_NONE, layer + 1);
+        Tools.addImage(Tools.D_MIDMENU2, 58, sx + 140, sy + 80, Tools.LEFT_VCENTER,
+                Tools.TRANS_NONE, layer + 1);
+        Tools.addImage(Tools.D_MIDMENU2, 56, sx + 140, sy + 250, Tools.LEFT_VCENTER, Tools.TRANS_NONE,
                 layer + 1);
         if (flashTime < 20) {
             flashTime++;
@@ -2494,25 +2493,25 @@ public final class Engine {
         final int[] level = initEvoDegree;
         final byte everyBody = Engine.whichBody[takeCardIndex];
         if (!(everyBody == 0) || (level[everyBody] == evoDegree[everyBody]) || !isBossRank) {
-            Tools.addImage(31, imageIndex[level[0]][0], sx - 3, sy + 44 + 3,
-                    (byte) 3, (byte) 0, layer);
+            Tools.addImage(Tools.D_MIDMENU2, imageIndex[level[0]][0], sx - 3, sy + 44 + 3,
+                    Tools.HCENTER_TOP, Tools.TRANS_NONE, layer);
         } else if (flashTime % 2 == 0) {
-            Tools.addImage(31, imageIndex[evoDegree[0]][0], sx - 3, sy + 44 + 3,
-                    (byte) 3, (byte) 0, layer);
+            Tools.addImage(Tools.D_MIDMENU2, imageIndex[evoDegree[0]][0], sx - 3, sy + 44 + 3,
+                    Tools.HCENTER_TOP, Tools.TRANS_NONE, layer);
         }
         if (!(everyBody == 1) || (level[everyBody] == evoDegree[everyBody]) || !isBossRank) {
-            Tools.addImage(31, imageIndex[level[1]][1], sx - 156 - 3, sy + 90 + 3,
-                    (byte) 0, (byte) 0, layer);
+            Tools.addImage(Tools.D_MIDMENU2, imageIndex[level[1]][1], sx - 156 - 3, sy + 90 + 3,
+                    Tools.LEFT_TOP, Tools.TRANS_NONE, layer);
         } else if (flashTime % 2 == 0) {
-            Tools.addImage(31, imageIndex[evoDegree[1]][1], sx - 156 - 3, sy + 90 + 3,
-                    (byte) 0, (byte) 0, layer);
+            Tools.addImage(Tools.D_MIDMENU2, imageIndex[evoDegree[1]][1], sx - 156 - 3, sy + 90 + 3,
+                    Tools.LEFT_TOP, Tools.TRANS_NONE, layer);
         }
         if (!(everyBody == 2) || (level[everyBody] == evoDegree[everyBody]) || !isBossRank) {
-            Tools.addImage(31, imageIndex[level[2]][2], sx + 160 - 3, sy + 58 + 3,
-                    (byte) 6, (byte) 0, layer);
+            Tools.addImage(Tools.D_MIDMENU2, imageIndex[level[2]][2], sx + 160 - 3, sy + 58 + 3,
+                    Tools.RIGHT_TOP, Tools.TRANS_NONE, layer);
         } else if (flashTime % 2 == 0) {
-            Tools.addImage(31, imageIndex[evoDegree[2]][2], sx + 160 - 3, sy + 58 + 3,
-                    (byte) 6, (byte) 0, layer);
+            Tools.addImage(Tools.D_MIDMENU2, imageIndex[evoDegree[2]][2], sx + 160 - 3, sy + 58 + 3,
+                    Tools.RIGHT_TOP, Tools.TRANS_NONE, layer);
         }
     }
 
@@ -2521,15 +2520,15 @@ public final class Engine {
         int sx = Map.setOffX + Map.screenWidth / 2;
         int sy = Map.setOffY + 80;
         Tools.addMask(Map.setOffX, Map.setOffY, 800, 480, 0x66000000 & 0xffffffff, layer);
-        Tools.addImage(31, 1, sx, sy, (byte) 3, (byte) 0, layer);
-        Tools.addImage(31, 26, sx, sy + 60, (byte) 3, (byte) 0, layer);
+        Tools.addImage(Tools.D_MIDMENU2, 1, sx, sy, Tools.HCENTER_TOP, Tools.TRANS_NONE, layer);
+        Tools.addImage(Tools.D_MIDMENU2, 26, sx, sy + 60, Tools.HCENTER_TOP, Tools.TRANS_NONE, layer);
     }
 
     void drawHelp(int layer) {
         Tools.addMask(Map.setOffX, Map.setOffY, 800, 480, Tools.ALPHA[8], layer);
         int x = Map.setOffX + 400 - 30;
-        Tools.addImage(21, 0, x, helpY + Map.setOffY, (byte) 5
-                , (byte) 0, layer);
+        Tools.addImage(Tools.D_HELP, 0, x, helpY + Map.setOffY, Tools.HCENTER_BOTTOM
+                , Tools.TRANS_NONE, layer);
     }
 
     /**
@@ -2646,24 +2645,24 @@ public final class Engine {
             if (bgImg != null && bgImg[i] != -1 && (systemEvent != 19 || UI.dropIndex >= UI.dropY.length - 1)) {
                 if (isPressed && isChangeBg) {
                     Tools.addImage(imagePakIndex, bgImg[buttonIndex.length + i], bx, by, alf, scale,
-                            scale, bgClip[i], (byte) 4, (byte) 0, layer, null);
+                            scale, bgClip[i], Tools.HCENTER_VCENTER, Tools.TRANS_NONE, layer, null);
                 } else {
                     Tools.addImage(imagePakIndex, bgImg[i], bx, by, alf, scale,
-                            scale, bgClip[i], (byte) 4, (byte) 0, layer, null);
+                            scale, bgClip[i], Tools.HCENTER_VCENTER, Tools.TRANS_NONE, layer, null);
                 }
             }
             if (strImg != null && strImg[i] != -1) {
                 if ((imagePakIndex == 11 && Message.PPData[1] == 0)) {
                     int prefixY = sysBn[0].y + bh / 2 + Map.setOffY;
                     Tools.addImage(imagePakIndex, 3, Map.setOffX + 80, prefixY - 5 + addY - 30, alf,
-                            scale, scale, strClip[i], (byte) 4, (byte) 0, layer + 1000, null);
+                            scale, scale, strClip[i], Tools.HCENTER_VCENTER, Tools.TRANS_NONE, layer + 1000, null);
                 }
                 if (isPressed && isChangeStr) {
                     Tools.addImage(imagePakIndex, strImg[buttonIndex.length + i], bx, by - 5 + addY, alf,
-                            scale, scale, strClip[i], (byte) 4, (byte) 0, layer, null);
+                            scale, scale, strClip[i], Tools.HCENTER_VCENTER, Tools.TRANS_NONE, layer, null);
                 } else {
                     Tools.addImage(imagePakIndex, strImg[i], bx, by - 5 + addY, alf,
-                            scale, scale, strClip[i], (byte) 4, (byte) 0, layer, null);
+                            scale, scale, strClip[i], Tools.HCENTER_VCENTER, Tools.TRANS_NONE, layer, null);
                 }
             }
         }

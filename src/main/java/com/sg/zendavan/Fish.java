@@ -172,28 +172,28 @@ public class Fish {
 			sy += y;
 			//画pd图和gif图的极限情况
 			if(Data.spriteClipData[mode]==null){
-				Tools.addImage(8, mode, sx + w/2, sy + 3, alf, scale, scale,
-						(byte) 5, (byte) 0, lev, null);
+				Tools.addImage(Tools.D_SPRITE, mode, sx + w/2, sy + 3, alf, scale, scale,
+						Tools.HCENTER_BOTTOM, Tools.TRANS_NONE, lev, null);
 			}
 			else if(Data.spriteFrameData[mode]==null){
 				int[] clip=Tools.changeClipData(Data.spriteClipData[mode][curIndex]);
 				
-				Tools.addImage(8, mode, sx + clip[2]/2, sy, clip[0], clip[1], clip[2], clip[3],
-					(byte) 5, trans, lev);
+				Tools.addImage(Tools.D_SPRITE, mode, sx + clip[2]/2, sy, clip[0], clip[1], clip[2], clip[3],
+					Tools.HCENTER_BOTTOM, trans, lev);
 			}
 			else{
 				//帧动画
 				short[] size = Tools.getFrameSize(Data.spriteFrameData[mode][curIndex]);
-				Tools.addFrame(8, mode, Data.spriteFrameData[mode],
+				Tools.addFrame(Tools.D_SPRITE, mode, Data.spriteFrameData[mode],
 						Data.spriteClipData[mode], sx + size[0]/2, sy + 3, curIndex, 
-						(trans==0?false:true), (byte) 5, lev, alf, scale, null);
+						(trans==0?false:true), Tools.HCENTER_BOTTOM, lev, alf, scale, null);
 			}
 			if(isReturn&&Engine.role.level!=3){
 			//把箭头画到中间
 			float bl=GMIDlet.gameIndex/4%2==0?(float)1:(float)1.2;
 			int jtx=dir==4?50+Map.setOffX:483+Map.setOffX;
-			Tools.addGridImage(4, 5,jtx, y,2, 1,GMIDlet.gameIndex/4%2,0,
-					bl,bl,(byte)4,(byte)0,3000,null);
+			Tools.addGridImage(Tools.D_MIDMENU, 5,jtx, y,2, 1,GMIDlet.gameIndex/4%2,0,
+					bl,bl,Tools.HCENTER_VCENTER,Tools.TRANS_NONE,3000,null);
 			// The return arrow is cleared once the fish has come far enough back inside the map.
 			if(x>w/2&&dir==4)
 				isReturn=false;
@@ -202,10 +202,10 @@ public class Fish {
 			}
 			if(Engine.role.level==3&&(mode==14||mode==15)){
 				int xx=x+(dir==4?-40:40);
-				Tools.addImage(0, 37, xx, y, (byte)4, (byte)0, lev);
+				Tools.addImage(Tools.D_RANK, 37, xx, y, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, lev);
 			}
 			if(Role.eatStop&&mode!=14&&mode!=15)
-				Tools.addGridImage(4, 8, x, y, 1, 4, 0, GMIDlet.gameIndex%4, (byte)5, (byte)0, lev);
+				Tools.addGridImage(Tools.D_MIDMENU, 8, x, y, 1, 4, 0, GMIDlet.gameIndex%4, Tools.HCENTER_BOTTOM, Tools.TRANS_NONE, lev);
 		}
 	}
 	
@@ -220,7 +220,7 @@ public class Fish {
 		// In game status 2 or 4, a fish never leaves for good. It reverses with a slow speed, is
 		// placed at the screen edge, and gets a fresh AI with a short timer.
 		if(GCanvas.gameStatus==2||GCanvas.gameStatus==4){//超出屏幕就掉头从屏幕边上重新游回来
-			if(!Tools.isDrawScreen(x, y, w, h, (byte) 2, dir)){
+			if(!Tools.isDrawScreen(x, y, w, h, Tools.LEFT_BOTTOM, dir)){
 				 speedX = Tools.nextInt(3,5);
 				 if (dir == 3){
 					 dir=4;
@@ -238,7 +238,7 @@ public class Fish {
 				 initAI(initAi);
 			}
 		}
-		else if(!Tools.isDrawMap(x, y, w, h, (byte) 2, dir)){
+		else if(!Tools.isDrawMap(x, y, w, h, Tools.LEFT_BOTTOM, dir)){
 			// Modes 14 and 15 come back from the other side until the rank ends. Other fish are
 			// only flagged, and whatever reads isRemove drops them.
 			if(mode==14||mode==15){//如果是boss，超出屏幕就掉头回来

@@ -229,12 +229,12 @@ public final class GCanvas {
 		UI.superLightParticles.clear();
 		UI.pao1Particles.clear();
 		UI.paoParticles.clear();
-		Tools.addRect(Map.setOffX, Map.setOffY, SCREEN_WIDTH, SCREEN_HEIGHT, true, (byte)0, 0, 100);
+		Tools.addRect(Map.setOffX, Map.setOffY, SCREEN_WIDTH, SCREEN_HEIGHT, true, Tools.LEFT_TOP, 0, 100);
 		
 		
 		int[] alf={1,Tools.ALPHA[8],Tools.ALPHA[3],Tools.ALPHA[8]};
-		Tools.addImage(14, 2, offX+400 , offY+240+70, alf[gameTime/2%4], (byte)4, (byte)0, 100);
-		Tools.addGridImage(14, 1, offX+400, offY+240, 1, 4, gameTime/2%3, 0, (byte)4, (byte)0, 100);
+		Tools.addImage(Tools.D_LOAD, 2, offX+400 , offY+240+70, alf[gameTime/2%4], Tools.HCENTER_VCENTER, Tools.TRANS_NONE, 100);
+		Tools.addGridImage(Tools.D_LOAD, 1, offX+400, offY+240, 1, 4, gameTime/2%3, 0, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, 100);
 	}
 	
 	public void touch(int x,int y,int motion){
@@ -586,14 +586,14 @@ public final class GCanvas {
 	int isFirstState = 0;
 	private void drawSound() {
 		Engine.drawColorScreenBG(0xff000000, 100);
-		Tools.addImage(6, 6, 400, 240, (byte)4, (byte)0, 100);
+		Tools.addImage(Tools.D_OPEN, 6, 400, 240, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, 100);
 		UI.drawButton(100);
 	}
 	
 	private void drawOpen(int layer) {			
 		drawMenuBG();			
-		Tools.addImage(6, 0, 0, 0, (byte)0, (byte)0, layer);
-		Tools.addImage(6, 1, 100, 100, (byte)0, (byte)0, layer);
+		Tools.addImage(Tools.D_OPEN, 0, 0, 0, Tools.LEFT_TOP, Tools.TRANS_NONE, layer);
+		Tools.addImage(Tools.D_OPEN, 1, 100, 100, Tools.LEFT_TOP, Tools.TRANS_NONE, layer);
 
 	}
 	
@@ -711,7 +711,7 @@ public final class GCanvas {
 		int y=offY+240;
 		// addX is indexed by infoTime, so infoTime must stay within 0..7. The bar slides in from
 		// +400 to 0 over frames 0..3.
-		Tools.addRect(addX[infoTime]+x, y-h/2-3, SCREEN_WIDTH, h+6, true, (byte)0, 0x7f7f7f7f, layer);
+		Tools.addRect(addX[infoTime]+x, y-h/2-3, SCREEN_WIDTH, h+6, true, Tools.LEFT_TOP, 0x7f7f7f7f, layer);
 		x=x+400+addX[infoTime];
 		y=y-h/2+strHeight/2;
 		for (int i = 0; i < infoStr.length; i++) {
@@ -786,7 +786,7 @@ public final class GCanvas {
 	void pauseDraw(SpriteBatch g){
 		Gdx.gl.glClearColor(0, 0, 0, 0);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);	
-		Tools.addString("请点击屏幕返回", Map.setOffX+400, Map.setOffY+240, (byte)5, 0xffffffff, 10, 30);
+		Tools.addString("请点击屏幕返回", Map.setOffX+400, Map.setOffY+240, Tools.HCENTER_BOTTOM, 0xffffffff, 10, 30);
 	}
 	public boolean onTouch (int action, int x, int y, int pointer) {
 		// Device coordinates are scaled back to the 800x480 logical screen before any hit testing.

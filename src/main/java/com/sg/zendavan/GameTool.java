@@ -55,7 +55,7 @@ public class GameTool {
 		int addLayer = 1000;
 		// Frame advances every second game tick; frameLen must be nonzero.
 		Tools.addGridImage(
-				4,
+				Tools.D_MIDMENU,
 				imageIndex,
 				x,
 				y,
@@ -63,8 +63,8 @@ public class GameTool {
 				frameLen,
 				0,
 				GMIDlet.gameIndex / 2 % frameLen,
-				(byte) 0,
-				(byte) 0,
+				Tools.LEFT_TOP,
+				Tools.TRANS_NONE,
 				addLayer);
 
 		if (type == TYPE_CARD) {
@@ -86,7 +86,7 @@ public class GameTool {
 	}
 
 	void remove() {
-		if (Tools.isDrawMap2(x, y, 50, 50, (byte) 2, speed > 0 ? (byte) 1 : (byte) 2)) {
+		if (Tools.isDrawMap2(x, y, 50, 50, Tools.LEFT_BOTTOM, speed > 0 ? (byte) 1 : (byte) 2)) {
 			// 显示在地图中
 		} else {
 			isMiss = true;

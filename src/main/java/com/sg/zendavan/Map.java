@@ -159,12 +159,12 @@ public final class Map {
     	int moveX = calMoveDis(80);
     	calMoveDis(-80);
     	Animal.addX0 = -moveX;
-    	Tools.addImage(37, 3, 0, 0, 
-    			(byte) 0, (byte) 0, layer);
-    	Tools.addImage(37, 4, mapW, 0, 
-    			(byte) 6, (byte) 0, layer);
+    	Tools.addImage(Tools.D_MAP, 3, 0, 0, 
+    			Tools.LEFT_TOP, Tools.TRANS_NONE, layer);
+    	Tools.addImage(Tools.D_MAP, 4, mapW, 0, 
+    			Tools.RIGHT_TOP, Tools.TRANS_NONE, layer);
     	Tools.addImage(imageGroup, 2, 0, mapH, 
-    			(byte) 2, (byte) 0, layer);
+    			Tools.LEFT_BOTTOM, Tools.TRANS_NONE, layer);
     }
     
     void drawLayerTwo(int layer, int imageGroup){
@@ -176,15 +176,15 @@ public final class Map {
     	Animal.addY2 = 80 - moveY;
     	Animal.addX2 = -moveX;
     	Tools.addImage(imageGroup, 1, 0-moveX, 80 - moveY + (mapH - imageH), 
-    			(byte) 0, (byte) 0, layer);
+    			Tools.LEFT_TOP, Tools.TRANS_NONE, layer);
     }
     
     void drawLayerFour(int layer, int imageGroup){
     	int moveX = calMoveDis(-307);
     	Tools.addImage(imageGroup, 0, setOffX + 0, setOffY + 0, 
-    			(byte) 0, (byte) 0, layer);
-    	Tools.addImage(37, 5, 338 - moveX, 0, 
-    			(byte) 0, (byte) 0, layer);
+    			Tools.LEFT_TOP, Tools.TRANS_NONE, layer);
+    	Tools.addImage(Tools.D_MAP, 5, 338 - moveX, 0, 
+    			Tools.LEFT_TOP, Tools.TRANS_NONE, layer);
     }
     
     /**
@@ -215,12 +215,12 @@ public final class Map {
 		int i;
     	// Bands of width w spaced 2w apart, enough to cover the map width.
     	for (i = 0; i < cw / 2 + 1; i++){
-    		Tools.addRect(0 + i * w * 2, 0, w, mapH, false, (byte) 0, col, 100);
+    		Tools.addRect(0 + i * w * 2, 0, w, mapH, false, Tools.LEFT_TOP, col, 100);
     		
     	}
     	
     	for (i = 0; i < ch / 2 + 1; i++){
-    		Tools.addRect(0, 0 + i * h * 2, mapW, h, false, (byte) 0, col, 100);
+    		Tools.addRect(0, 0 + i * h * 2, mapW, h, false, Tools.LEFT_TOP, col, 100);
     	}
     
 	}
@@ -240,15 +240,15 @@ public final class Map {
 		
 		if (tempw > 0 ) {
 			Tools.addRect(setOffX, setOffY, tempw, screenHeight,
-					true, (byte) 0, 0xff000000, 3000);
+					true, Tools.LEFT_TOP, 0xff000000, 3000);
 			Tools.addRect(setOffX + mapW + tempw, setOffY, tempw, screenHeight,
-					true, (byte) 0, 0xff000000, 3000);
+					true, Tools.LEFT_TOP, 0xff000000, 3000);
 		}
 		if (temph > 0) {
 			Tools.addRect(setOffX, setOffY, screenWidth, temph,
-					true, (byte) 0, 0xff000000, 3000);
+					true, Tools.LEFT_TOP, 0xff000000, 3000);
 			Tools.addRect(setOffX, setOffY + mapH + temph, screenWidth, temph,
-					true, (byte) 0, 0xff000000, 3000);
+					true, Tools.LEFT_TOP, 0xff000000, 3000);
 		}
 	}
 
@@ -344,7 +344,7 @@ public final class Map {
                 case 0:
                 	int lev = 100;
                 	
-                    Tools.addImage(Tools.mapGroup + k, dataTemp, x, y, 0, 0, tileWidth, tileHight, (byte) 0, (byte) getTrans(mData[k][i]), lev);
+                    Tools.addImage(Tools.mapGroup + k, dataTemp, x, y, 0, 0, tileWidth, tileHight, Tools.LEFT_TOP, (byte) getTrans(mData[k][i]), lev);
                 	break;
 				case -1:
 					break;

@@ -221,11 +221,11 @@ public class Role {
 			if(!giveTip) {
 				index = Math.max(0,giveIndex);
 			}
-			Tools.addGridImage(0,17,offX - 10,offY - 10,4,1,index,0,(byte)8,(byte)0,LAYER);
+			Tools.addGridImage(Tools.D_RANK,17,offX - 10,offY - 10,4,1,index,0,Tools.RIGHT_BOTTOM,Tools.TRANS_NONE,LAYER);
 			int kind = Engine.pops.elementAt(level).dbLine;
 			int icon = Data.fishes[kind].icon;
-			Tools.addGridImage(0,32,offX - 30 - fishLoca[index][0],offY - 27 - fishLoca[index][1],1,10,0,
-					icon,scale[index],scale[index],(byte)4,(byte)0,LAYER,null);
+			Tools.addGridImage(Tools.D_RANK,32,offX - 30 - fishLoca[index][0],offY - 27 - fishLoca[index][1],1,10,0,
+					icon,scale[index],scale[index],Tools.HCENTER_VCENTER,Tools.TRANS_NONE,LAYER,null);
 			if(giveTip){
 				// The index changes only on even gameIndex frames, so the tip animates at half the
 				// frame rate.
@@ -268,27 +268,27 @@ public class Role {
 				sx+= x;
 				sy+= y;
 				if (Data.spriteClipData[mode] == null) {
-					Tools.addImage(8, mode, sx + w/2, sy + 3, alf,scale,scale,(byte)5, (byte)0, drawLevel,null);
+					Tools.addImage(Tools.D_SPRITE, mode, sx + w/2, sy + 3, alf,scale,scale,Tools.HCENTER_BOTTOM, Tools.TRANS_NONE, drawLevel,null);
 				} else if (Data.spriteFrameData[mode] == null) {
 					int []clip = Tools.changeClipData(Data.spriteClipData[mode][curIndex]);
 					changeX = sx + clip[2]/2;
 					changeY = sy - clip[3]/2;
 					if (!isChangeBody) {
-						Tools.addImage(8, mode, sx + clip[2]/2, sy - clip[3]/2, 0xff000000,scale,scale,Data.spriteClipData[mode][curIndex], (byte)4, trans, drawLevel,null,eatProtect?0x00:-1);
+						Tools.addImage(Tools.D_SPRITE, mode, sx + clip[2]/2, sy - clip[3]/2, 0xff000000,scale,scale,Data.spriteClipData[mode][curIndex], Tools.HCENTER_VCENTER, trans, drawLevel,null,eatProtect?0x00:-1);
 					}
 				} else {
 					short []size = Tools.getFrameSize(Data.spriteFrameData[mode][curIndex]);
-					Tools.addFrame(8, mode, Data.spriteFrameData[mode], Data.spriteClipData[mode], sx + size[0]/2, sy + 3, curIndex, trans != 0, (byte)5, drawLevel, alf, scale,null);
+					Tools.addFrame(Tools.D_SPRITE, mode, Data.spriteFrameData[mode], Data.spriteClipData[mode], sx + size[0]/2, sy + 3, curIndex, trans != 0, Tools.HCENTER_BOTTOM, drawLevel, alf, scale,null);
 				}
 				if(poisoning) {//0, 1, 2, 3
-					Tools.addGridImage(4,0,changeX,changeY,1,4,0,(GMIDlet.gameIndex/3) % 4,(byte)4,(byte)0,drawLevel);
+					Tools.addGridImage(Tools.D_MIDMENU,0,changeX,changeY,1,4,0,(GMIDlet.gameIndex/3) % 4,Tools.HCENTER_VCENTER,Tools.TRANS_NONE,drawLevel);
 				}
 				if (calcSpeed) {
-					Tools.addGridImage(4,6,changeX,changeY,1,3,0,(GMIDlet.gameIndex/3) % 3,(byte)4,(byte)0,drawLevel);
+					Tools.addGridImage(Tools.D_MIDMENU,6,changeX,changeY,1,3,0,(GMIDlet.gameIndex/3) % 3,Tools.HCENTER_VCENTER,Tools.TRANS_NONE,drawLevel);
 				}
 
 				if (eatDouble) {
-					Tools.addImage(4, 7, changeX - h/2 + GMIDlet.gameIndex/2%2, changeY, (byte)5,(byte)0, drawLevel);
+					Tools.addImage(Tools.D_MIDMENU, 7, changeX - h/2 + GMIDlet.gameIndex/2%2, changeY, Tools.HCENTER_BOTTOM,Tools.TRANS_NONE, drawLevel);
 				}
 			}
 		}
@@ -1070,7 +1070,7 @@ public class Role {
 		if (dir == 4) {
 			trans = 1;
 		}
-		Tools.addImage(36, imageIndex, x,y, alf, 1.0f, 1.0f, (byte)4, trans, lev, null);
+		Tools.addImage(Tools.D_CHANGEBODY, imageIndex, x,y, alf, 1.0f, 1.0f, Tools.HCENTER_VCENTER, trans, lev, null);
 	}
 	
 	void ctrl(int cx,int cy,int motion) {
@@ -1161,7 +1161,7 @@ public class Role {
   	}
   	
 	void drawGetItems(int x,int y,int alf,int lev,int num) {
-		Tools.addNum(num, 0, 1, x + Map.setOffX, y + Map.setOffY, 10, -4, 0, (byte)4, lev);
+		Tools.addNum(num, Tools.D_RANK, 1, x + Map.setOffX, y + Map.setOffY, 10, -4, 0, Tools.HCENTER_VCENTER, lev);
 	}
 	
 	/**

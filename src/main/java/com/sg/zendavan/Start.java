@@ -47,14 +47,14 @@ public class Start
     int layer = 3000;
     if(Engine.pickUpStart)
     {
-      Tools.addGridImage(4, 2, x, y+ty[upDownTime%14],  1, 4, 0, GMIDlet.gameIndex%4, (byte)4, (byte)0, layer);
+      Tools.addGridImage(Tools.D_MIDMENU, 2, x, y+ty[upDownTime%14],  1, 4, 0, GMIDlet.gameIndex%4, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, layer);
       upDownTime++;
       // Wrapping to 1 keeps the counter small; the phase jump this causes is a single frame.
       if(upDownTime>1400)
         upDownTime=1;
     }
     else
-      Tools.addGridImage(4, 2, x, y,  1, 4, 0, GMIDlet.gameIndex%4, (byte)4, (byte)0, layer);
+      Tools.addGridImage(Tools.D_MIDMENU, 2, x, y,  1, 4, 0, GMIDlet.gameIndex%4, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, layer);
   }
   
   void run()

@@ -623,7 +623,7 @@ public final class Tools {
 			int clipW = clip[2];
 			int clipH = clip[3];
 			drawClipImage(g, imgIndex, x + xOff, y + yOff, clipX, clipY, clipW,
-					clipH, (byte) 0, (isMirror) ? (frameDat[i + 4] ^ 1)
+					clipH, LEFT_TOP, (isMirror) ? (frameDat[i + 4] ^ 1)
 							: frameDat[i + 4], alf, 0.0f, 0.0f, degrees, null,
 					null,xfermode[index]);
 		}
@@ -734,7 +734,7 @@ public final class Tools {
 	 * */
 	public static void addClip(int x, int y, int w, int h, int dLev) {
 		setDrawData(TYPE_CLIP, x, y, 0, 0, w, h, dLev, 0, LEFT_TOP,
-				0, null, 0, 0, 0,0,null);
+				TRANS_NONE, null, 0, 0, 0,0,null);
 	}
 
 	/**
@@ -742,7 +742,7 @@ public final class Tools {
 	 * */
 	public static void restoreClip(int dLev) {
 		setDrawData(TYPE_RESTORE_CLIP, 0, 0, 0, 0, 0, 0, dLev, 0,
-				LEFT_TOP, 0, null, 0, 0, 0, 0,null);
+				LEFT_TOP, TRANS_NONE, null, 0, 0, 0, 0,null);
 	}
 
 	/**
@@ -752,13 +752,13 @@ public final class Tools {
 			int color, int dLev, int size) {
 
 		setDrawData(TYPE_STRING, x, y, 0, 0, 0, 0, dLev, color, anchor,
-				0, str, size, 0, 0, 0,null);
+				TRANS_NONE, str, size, 0, 0, 0,null);
 	}
 
 	public static void addParticle(String str, int x, int y, int dLev) {
 
 		setDrawData(TYPE_PARTICLE, x, y, 0, 0, 0, 0, dLev, 0, LEFT_TOP,
-				0, str, 0, 0, 0, 0,null);
+				TRANS_NONE, str, 0, 0, 0, 0,null);
 	}
 
 	public static void addString(String str, int x, int y, int alpha,
@@ -766,7 +766,7 @@ public final class Tools {
 			int size, int[] degrees, float[] skew) {
 
 		setDrawData(TYPE_STRING, x, y, 0, 0, 0, 0, dLev, color, anchor,
-				0, str, size, alpha, scaleX, scaleY, degrees, skew,null);
+				TRANS_NONE, str, size, alpha, scaleX, scaleY, degrees, skew,null);
 	}
 
 	/***
@@ -818,21 +818,21 @@ public final class Tools {
 			int length, int space, byte anchor, int dLev) {
 		int ind = id * MAX + imgIndex;
 		setDrawData(TYPE_NUM, x, y, ind, 0, space, length, dLev, num,
-				anchor, 0, null, 0, 0, 0, 0,null);
+				anchor, TRANS_NONE, null, 0, 0, 0, 0,null);
 	}
 
 	public static void addNum(int num, int id, int imgIndex, int x, int y,
 			int length, int space, int alpha, byte anchor, int dLev) {
 		int ind = id * MAX + imgIndex;
 		setDrawData(TYPE_NUM, x, y, ind, 0, space, length, dLev, num,
-				anchor, 0, null, 0, alpha, 0, 0,null);
+				anchor, TRANS_NONE, null, 0, alpha, 0, 0,null);
 	}
 
 	public static void addNum(int num, int id, int imgIndex, int x, int y,
 			int length, int space, float scaleX, float scaleY, byte anchor, int dLev, int[] degress) {
 		int ind = id * MAX + imgIndex;
 		setDrawData(TYPE_NUM, x, y, ind, 0, space, length, dLev, num,
-				anchor, 0, null, 0, 0, scaleX, scaleY,degress);
+				anchor, TRANS_NONE, null, 0, 0, scaleX, scaleY,degress);
 	}
 
 	public static void addNum(int num, int id, int imgIndex, int x, int y,
@@ -840,7 +840,7 @@ public final class Tools {
 			byte anchor, int dLev, int[] degress, float[] skew) {
 		int ind = id * MAX + imgIndex;
 		setDrawData(TYPE_NUM, x, y, ind, 0, space, length, dLev, num,
-				anchor, 0, null, 0, alpha, scaleX, scaleY, degress, skew,null);
+				anchor, TRANS_NONE, null, 0, alpha, scaleX, scaleY, degress, skew,null);
 	}
 
 	public static void addNum(int num, int id, int imgIndex, int x, int y,
@@ -848,7 +848,7 @@ public final class Tools {
 			byte anchor, int dLev, int[] degress, float[] skew, int[] scale) {
 		int ind = id * MAX + imgIndex;
 		setDrawData(TYPE_NUM, x, y, ind, 0, space, length, dLev, num,
-				anchor, 0, null, 0, alpha, scaleX, scaleY, degress, skew,scale);
+				anchor, TRANS_NONE, null, 0, alpha, scaleX, scaleY, degress, skew,scale);
 	}
 
 	/**
@@ -891,7 +891,7 @@ public final class Tools {
 			int color, int dLev) {
 		if (isDraw(x, y, w, h, anchor)) {
 			setDrawData(TYPE_LINE, x, y, 0, 0, w, h, dLev, color,
-					anchor, 0, null, 0, 0, 0, 0,null);
+					anchor, TRANS_NONE, null, 0, 0, 0, 0,null);
 		}
 	}
 
@@ -937,7 +937,7 @@ public final class Tools {
 		short color1 = (short) ((color >> 16) & 0xFFFF);
 		short color2 = (short) (0xFFFF & color);
 		setDrawData(TYPE_COL_STRING, x, y, color1, color2, 0, 0, dLev,
-				paintColor, anchor, 0, str, size, 0, 0, 0,null);
+				paintColor, anchor, TRANS_NONE, str, size, 0, 0, 0,null);
 	}
 
 	/**
@@ -2474,7 +2474,7 @@ public final class Tools {
 			case 0: {
 				for (int i = digitCounter - 1; i >= 0; i--) {
 					drawClipImage(g, imgIndex, x, y, (nums[i] * w), 0, w, h, anchor,
-							0, alpha, scaleX, scaleY, degrees,skew, scalePoint,-1);
+							TRANS_NONE, alpha, scaleX, scaleY, degrees,skew, scalePoint,-1);
 					x += gap + w;
 				}
 			}
@@ -2485,7 +2485,7 @@ public final class Tools {
 				x -= ((gap + w) * (digitCounter - 1)) / 2;
 				for (int i = digitCounter - 1; i >= 0; i--) {
 					drawClipImage(g, imgIndex, x, y, (nums[i] * w), 0, w, h, anchor,
-							0, alpha, scaleX, scaleY, degrees,skew, scalePoint,-1);
+							TRANS_NONE, alpha, scaleX, scaleY, degrees,skew, scalePoint,-1);
 					x += gap + w;
 				}
 			}
@@ -2495,7 +2495,7 @@ public final class Tools {
 			case 8: {
 				for (int i = 0; i <= digitCounter - 1; i++) {
 					drawClipImage(g, imgIndex, x, y, (nums[i] * w), 0, w, h, anchor,
-							0, alpha, scaleX, scaleY, degrees,skew, scalePoint,-1);
+							TRANS_NONE, alpha, scaleX, scaleY, degrees,skew, scalePoint,-1);
 					x -= gap + w;
 				}
 			}

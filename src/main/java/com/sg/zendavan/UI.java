@@ -66,12 +66,12 @@ public class UI {
 		final int level = 10;
         Map.setOff(0, 0);
 		// 背景层
-		Tools.addImage(7, 0, 0, 0, (byte) 0,
-				(byte) 0, 0);
+		Tools.addImage(Tools.D_UI_PUBLIC, 0, 0, 0, Tools.LEFT_TOP,
+				Tools.TRANS_NONE, 0);
 
 		// 标题层
-		Tools.addImage(6, 11, 400, 240
-				- Tools.getImage(6, 11).getWidth() / 2 + 20, (byte) 3, (byte) 0, level);
+		Tools.addImage(Tools.D_OPEN, 11, 400, 240
+				- Tools.getImage(Tools.D_OPEN, 11).getWidth() / 2 + 20, Tools.HCENTER_TOP, Tools.TRANS_NONE, level);
 
 		// menuTime runs 0 to 71, so the title effect fires once every 72 frames.
 		if (menuTime % 72 == 0) {
@@ -131,9 +131,9 @@ public class UI {
 		int offX = offset[indexEnemy][isMirror ? 1 : 0];
 		int offY = offset[indexEnemy][2];
 
-		Tools.addImage(8, 14, startx
+		Tools.addImage(Tools.D_SPRITE, 14, startx
 				- offX + array[indexEnemy][2] / 2, starty - offY,
-				array[indexEnemy], (byte) 5, trans, lev);
+				array[indexEnemy], Tools.HCENTER_BOTTOM, trans, lev);
 		
 		if(curStatic == 1){
 			if (++indexCur >= motion.length) {
@@ -154,9 +154,9 @@ public class UI {
 			int offXFish1 = heroOneOffset[indexFish1][isMirror ? 1 : 0];
 			int offYfish1 = heroOneOffset[indexFish1][2];
 
-			Tools.addImage(8, 20, startXFish
+			Tools.addImage(Tools.D_SPRITE, 20, startXFish
 					- offXFish1 + array1[indexFish1][2] / 2, starty - offYfish1,
-					array1[indexFish1], (byte) 5 , (byte)1, lev);
+					array1[indexFish1], Tools.HCENTER_BOTTOM , Tools.TRANS_HORIZONTAL, lev);
 			if (++indexCurFish1 >= fishMotion1.length)
 				indexCurFish1 = 0;
 		} else {
@@ -165,9 +165,9 @@ public class UI {
 			// those indices.
 			int offXFish2 = heroTwoOffset[indexFish2][0];
 			int offYfish2 = heroTwoOffset[indexFish2][2];
-			Tools.addImage(8, 23, startXFish
+			Tools.addImage(Tools.D_SPRITE, 23, startXFish
 					- offXFish2 + array2[indexFish2][2] / 2, starty - offYfish2,
-					array2[indexFish2], (byte) 5, (byte)0, lev);
+					array2[indexFish2], Tools.HCENTER_BOTTOM, Tools.TRANS_NONE, lev);
 			if (++indexCurFish2 >= fishMotion2.length)
 				indexCurFish2 = 0;
 		}
@@ -205,22 +205,22 @@ public class UI {
 		final int level = 100;
         Map.setOff(0, 0);
 		// 背景
-		Tools.addImage(1, 1, 0, 0, (byte) 0, (byte) 0, level);
+		Tools.addImage(Tools.D_CHOOSERANK, 1, 0, 0, Tools.LEFT_TOP, Tools.TRANS_NONE, level);
 		Tools.addMask(0, 0, 800, 480, Tools.ALPHA[4], level);
 		for (int i = 0; i < 3; i++) {
-			Tools.addImage(1, 5, i * 25 + 400, 450, 20, 0, 20,
-					20, (byte) 4, (byte) 0, level);
+			Tools.addImage(Tools.D_CHOOSERANK, 5, i * 25 + 400, 450, 20, 0, 20,
+					20, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, level);
 		}
 
-		Tools.addImage(1, 5, Window.nextIndex
-				* 25 + 400, 450, 0, 0, 20, 20, (byte) 4,
-				(byte) 0, level);
+		Tools.addImage(Tools.D_CHOOSERANK, 5, Window.nextIndex
+				* 25 + 400, 450, 0, 0, 20, 20, Tools.HCENTER_VCENTER,
+				Tools.TRANS_NONE, level);
 
-		Tools.addImage(1, 34, 400
-				- Tools.getImage(1, 34).getWidth(), 0, (byte) 0, (byte) 0, level);
-		Tools.addNum(Engine.totalScore, 1, 28, 400
-				- Tools.getImage(1, 34).getWidth() + 200, 43, 10, -2, 0,
-				(byte) 1, level);
+		Tools.addImage(Tools.D_CHOOSERANK, 34, 400
+				- Tools.getImage(Tools.D_CHOOSERANK, 34).getWidth(), 0, Tools.LEFT_TOP, Tools.TRANS_NONE, level);
+		Tools.addNum(Engine.totalScore, Tools.D_CHOOSERANK, 28, 400
+				- Tools.getImage(Tools.D_CHOOSERANK, 34).getWidth() + 200, 43, 10, -2, 0,
+				Tools.LEFT_VCENTER, level);
 		
 		Window.drawWindowGroup();
 
@@ -283,10 +283,10 @@ public class UI {
 						image = 37;
 					}
 					// A locked level uses the image 3 after its unlocked one.
-					Tools.addImage(1, image + (Engine.rankLock[num] ? 0 : 3), x - 15, y,
-							(byte) 0, (byte) 0,level);
-					Tools.addNum(num, 1, 26, x + 70 - 15, y + 70, 10, -3,
-							(byte) 4, level);
+					Tools.addImage(Tools.D_CHOOSERANK, image + (Engine.rankLock[num] ? 0 : 3), x - 15, y,
+							Tools.LEFT_TOP, Tools.TRANS_NONE,level);
+					Tools.addNum(num, Tools.D_CHOOSERANK, 26, x + 70 - 15, y + 70, 10, -3,
+							Tools.HCENTER_VCENTER, level);
 					int score = Engine.rankScore[num];
 					drawRankScore(score*1, x + 40 - 11, y + 102,1,1,level);
 				}
@@ -304,7 +304,7 @@ public class UI {
 			img = i<score?8:9;
 			// The middle star is drawn one layer higher so it overlaps its neighbours.
 			leve1 = i==1?1:0;
-			Tools.addImage(1, img, pos[i][0]+x, pos[i][1]+y, (byte) 4, (byte) 0,level+leve1);
+			Tools.addImage(Tools.D_CHOOSERANK, img, pos[i][0]+x, pos[i][1]+y, Tools.HCENTER_VCENTER, Tools.TRANS_NONE,level+leve1);
 		}
 		
 	}
@@ -341,8 +341,8 @@ public class UI {
 	static void drawResult(int result, int offTime, int stopTime, int level) {// 绘制关卡总结星
 		int[][]starPos = {{345,100},{410,90},{470,100}};
 		for(int i = 0;i<starPos.length ;i++){
-			Tools.addImage(31, 52, starPos[i][0] + Map.setOffX, starPos[i][1]
-					+ Map.setOffY, 0, winScale, winScale, (byte) 4, (byte) 0,
+			Tools.addImage(Tools.D_MIDMENU2, 52, starPos[i][0] + Map.setOffX, starPos[i][1]
+					+ Map.setOffY, 0, winScale, winScale, Tools.HCENTER_VCENTER, Tools.TRANS_NONE,
 					level + 2, null, null);
 		}
 		if (winIndex > 10) {
@@ -374,9 +374,9 @@ public class UI {
 						alf = (offTime - temp) * 20 / offTime;
 						skew = new float[] { 0.1f * temp, -0.1f * temp, 2 };
 					}
-					Tools.addImage(31, i + 1 <= result ? 51 : 52,
+					Tools.addImage(Tools.D_MIDMENU2, i + 1 <= result ? 51 : 52,
 							starPos[i][0] + Map.setOffX, starPos[i][1] + Map.setOffY, Tools.ALPHA[alf], scale,
-							scale, (byte) 4, (byte) 0, level + 2, null, skew);
+							scale, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, level + 2, null, skew);
 				}
 			}
 			scoreIndex++;
@@ -386,7 +386,7 @@ public class UI {
 	//情结成功之后绘制界面
 	static void drawWin ( int level ){
 		 Tools .addMask( Map .setOffX + 0, Map .setOffY + 0,  800,  480,  Tools .ALPHA [ 8 ], level  );
-		  Tools .addImage( 31,  13, Map .setOffX + 400, Map .setOffY + 30, (byte) 3, (byte) 0, level  );
+		  Tools .addImage( Tools.D_MIDMENU2,  13, Map .setOffX + 400, Map .setOffY + 30, Tools.HCENTER_TOP, Tools.TRANS_NONE, level  );
 		  int[]iconLoca = { 206, 266,326};
 		  int[]num = { Engine .smallFish, Engine .midFish, Engine .bigFish }; // 三种鱼
 		  if ( Engine .pops != null){
@@ -396,25 +396,25 @@ public class UI {
 		   // Reads the first three entries of Engine.pops, so it must hold at least three.
 		   kind = Engine .pops .elementAt(i).dbLine;
 		   icon = Data .fishes[kind].icon;
-		   Tools .addGridImage( 0,  32, iconLoca[i]+ Map .setOffX, Map .setOffY +  115,  1, 10, 0, icon, (byte) 4, (byte) 0, level );
-		    Tools .addNum(num[i],  31, 19, iconLoca[i]+ Map .setOffX, Map .setOffY +  136, 10, -5, 0, (byte) 4, level );
+		   Tools .addGridImage( Tools.D_RANK,  32, iconLoca[i]+ Map .setOffX, Map .setOffY +  115,  1, 10, 0, icon, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, level );
+		    Tools .addNum(num[i],  Tools.D_MIDMENU2, 19, iconLoca[i]+ Map .setOffX, Map .setOffY +  136, 10, -5, 0, Tools.HCENTER_VCENTER, level );
 		    } 
-		   Tools .addImage( 31, 30, Map .setOffX + 217, Map .setOffY +  169, (byte) 4, (byte) 0, level );
-		   Tools .addNum( Engine .takeStartCount,  31, 19, Map .setOffX + 234, Map .setOffY +  169, 10, -5, 0, (byte) 4, level );
-		   Tools .addNum( Engine .continueEatCount,  31, 21, Map .setOffX + 330, Map .setOffY +  169, 10, -5, 0, (byte) 4, level );
-		   Tools .addNum( Engine .gameScore,  31, 20, Map .setOffX + 400, Map .setOffY + 222, 10, -3, 0, (byte) 4, level );
+		   Tools .addImage( Tools.D_MIDMENU2, 30, Map .setOffX + 217, Map .setOffY +  169, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, level );
+		   Tools .addNum( Engine .takeStartCount,  Tools.D_MIDMENU2, 19, Map .setOffX + 234, Map .setOffY +  169, 10, -5, 0, Tools.HCENTER_VCENTER, level );
+		   Tools .addNum( Engine .continueEatCount,  Tools.D_MIDMENU2, 21, Map .setOffX + 330, Map .setOffY +  169, 10, -5, 0, Tools.HCENTER_VCENTER, level );
+		   Tools .addNum( Engine .gameScore,  Tools.D_MIDMENU2, 20, Map .setOffX + 400, Map .setOffY + 222, 10, -3, 0, Tools.HCENTER_VCENTER, level );
 		    // 创造新记录
-		   if ( Engine .newScore) Tools .addImage( 31, 16, Map .setOffX + 306, Map .setOffY +  172, (byte) 0, (byte) 0, level );
+		   if ( Engine .newScore) Tools .addImage( Tools.D_MIDMENU2, 16, Map .setOffX + 306, Map .setOffY +  172, Tools.LEFT_TOP, Tools.TRANS_NONE, level );
 		  } 
 		 } 
 
 	//情结成功之后绘制界面
 	static void drawWin2 ( int level ){
 		 Tools .addMask( Map .setOffX + 0, Map .setOffY + 0,  800,  480,  Tools .ALPHA [ 8 ], level  );
-		  Tools .addImage( 31,  13, Map .setOffX + 400, Map .setOffY + 21, (byte) 3, (byte) 0, level  );
+		  Tools .addImage( Tools.D_MIDMENU2,  13, Map .setOffX + 400, Map .setOffY + 21, Tools.HCENTER_TOP, Tools.TRANS_NONE, level  );
 		  
-		  Tools .addImage( 31,  61, Map .setOffX + 300, Map .setOffY +  234, (byte) 3, (byte) 0, level +  2 );
-		  Tools .addImage( 31,  60, Map .setOffX + 450, Map .setOffY +  240, (byte) 3, (byte) 0, level +  2  );
+		  Tools .addImage( Tools.D_MIDMENU2,  61, Map .setOffX + 300, Map .setOffY +  234, Tools.HCENTER_TOP, Tools.TRANS_NONE, level +  2 );
+		  Tools .addImage( Tools.D_MIDMENU2,  60, Map .setOffX + 450, Map .setOffY +  240, Tools.HCENTER_TOP, Tools.TRANS_NONE, level +  2  );
 		  
 		  int[]iconLoca = { 316, 406,496};
 		  int[]num = { Engine .smallFish, // 小鱼
@@ -431,12 +431,12 @@ public class UI {
 		   for ( int i  = 0; i < iconLoca .length ; i++ ){
 		   kind = Engine .pops .elementAt(i).dbLine;
 		   icon = Data .fishes[kind].icon;
-		   Tools .addGridImage( 0,  32, iconLoca[i]+ Map .setOffX, Map .setOffY +  160, 1, 10, 0, icon, (byte) 4, (byte) 0, level );
+		   Tools .addGridImage( Tools.D_RANK,  32, iconLoca[i]+ Map .setOffX, Map .setOffY +  160, 1, 10, 0, icon, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, level );
 		   } 
 		   
-		   Tools .addImage( 31, 30, Map .setOffX + 328, Map .setOffY +  255, (byte) 4, (byte) 0, level );
+		   Tools .addImage( Tools.D_MIDMENU2, 30, Map .setOffX + 328, Map .setOffY +  255, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, level );
 		   // 创造新记录
-		   if ( Engine .newScore) Tools .addImage( 31, 16, Map .setOffX +  300, Map .setOffY +  280, (byte) 0, (byte) 0, level );
+		   if ( Engine .newScore) Tools .addImage( Tools.D_MIDMENU2, 16, Map .setOffX +  300, Map .setOffY +  280, Tools.LEFT_TOP, Tools.TRANS_NONE, level );
 		   
 		   int[][] loca = {{305,195,19},{405,195,19},{495,195,19},{360,255,19},{498,255,21},{405,345,20}};
 		   	 // A new number is shown every 4 frames until all six entries of loca are used; this
@@ -469,7 +469,7 @@ public class UI {
 		
 static void drawWinEffect(int x,int y ,float scale , int whichNum, int imageIndex){
 	final int layer = 100*30;
-	Tools.addNum(whichNum, 31, imageIndex, x, y, 10, -3, scale, scale, (byte) 4,layer,null);
+	Tools.addNum(whichNum, Tools.D_MIDMENU2, imageIndex, x, y, 10, -3, scale, scale, Tools.HCENTER_VCENTER,layer,null);
 }
 
 
@@ -478,13 +478,13 @@ static void drawWinEffect(int x,int y ,float scale , int whichNum, int imageInde
 		final int level = 100*30;
 		Tools.addMask(Map.setOffX + 0, Map.setOffY+0, 800, 480,
 				Tools.ALPHA[8], level);
-		Tools.addImage(31, 50, 400 + Map.setOffX, 55 + dropY[dropIndex] + Map.setOffY - 130,
-				0f, scaleY[dropIndex], (byte) 5, (byte)0,level);
-		Tools.addImage(31, 49, 400 + Map.setOffX, 55 + 120 + dropY[dropIndex] + Map.setOffY,
-				0f, scaleY[dropIndex], (byte) 5, (byte)0,level);
+		Tools.addImage(Tools.D_MIDMENU2, 50, 400 + Map.setOffX, 55 + dropY[dropIndex] + Map.setOffY - 130,
+				0f, scaleY[dropIndex], Tools.HCENTER_BOTTOM, Tools.TRANS_NONE,level);
+		Tools.addImage(Tools.D_MIDMENU2, 49, 400 + Map.setOffX, 55 + 120 + dropY[dropIndex] + Map.setOffY,
+				0f, scaleY[dropIndex], Tools.HCENTER_BOTTOM, Tools.TRANS_NONE,level);
 
-		Tools.addImage(31, 31, 400 + Map.setOffX, 255 + Map.setOffY, 0,
-				(byte) 4, (byte) 0, level);
+		Tools.addImage(Tools.D_MIDMENU2, 31, 400 + Map.setOffX, 255 + Map.setOffY, 0,
+				Tools.HCENTER_VCENTER, Tools.TRANS_NONE, level);
 		// Stops on the last entry so the drop stays at its final position.
 		if (dropIndex < dropY.length-1)
 			dropIndex++;
@@ -492,20 +492,20 @@ static void drawWinEffect(int x,int y ,float scale , int whichNum, int imageInde
 	}
 
 	static void drawHelp(int lev) {
-		Tools.addImage(7, 0, 0, 0, (byte) 0, (byte) 0, lev,
+		Tools.addImage(Tools.D_UI_PUBLIC, 0, 0, 0, Tools.LEFT_TOP, Tools.TRANS_NONE, lev,
 				null);
 		 Tools.addMask(Map.setOffX, Map.setOffY, 800, 480, Tools.ALPHA[8], lev);
-		 Tools.addImage(21, 1, 10, 10, (byte) 0, (byte) 0, lev, null);
-		 Tools.addImage(21, 0, Map.setOffX + 400, Map.setOffY + helpY , (byte) 5, (byte) 0, lev);
+		 Tools.addImage(Tools.D_HELP, 1, 10, 10, Tools.LEFT_TOP, Tools.TRANS_NONE, lev, null);
+		 Tools.addImage(Tools.D_HELP, 0, Map.setOffX + 400, Map.setOffY + helpY , Tools.HCENTER_BOTTOM, Tools.TRANS_NONE, lev);
 		 drawButton(lev);
 	}
 
 	// 关于界面
 
 	static void drawAbout(int lev) {
-		Tools.addImage(7, 0, 0, 0, (byte) 0, (byte) 0, lev,
+		Tools.addImage(Tools.D_UI_PUBLIC, 0, 0, 0, Tools.LEFT_TOP, Tools.TRANS_NONE, lev,
 				null);
-		 Tools.addImage(7, 2, 10, 10, (byte) 0, (byte) 0, lev, null);
+		 Tools.addImage(Tools.D_UI_PUBLIC, 2, 10, 10, Tools.LEFT_TOP, Tools.TRANS_NONE, lev, null);
 		Tools.addMask(100,40,600,300, Tools.ALPHA[8], lev);
 		drawAboutContent( lev);
 			drawButton(lev);
@@ -517,10 +517,10 @@ static void drawWinEffect(int x,int y ,float scale , int whichNum, int imageInde
 		for (int i =0; i <aboutContent .length; i ++) {
 			Tools.addString(
 					"《大鱼吃小鱼3-疯狂吞食》",
-					 200,  60, (byte) 0,
+					 200,  60, Tools.LEFT_TOP,
 					-1, lev, 26);
 			Tools.addString(   aboutContent[i],
-					200, i * 22+150, (byte) 0,
+					200, i * 22+150, Tools.LEFT_TOP,
 					-1, lev, 18);
 		}
 	}
@@ -548,12 +548,12 @@ static void drawWinEffect(int x,int y ,float scale , int whichNum, int imageInde
 	
 	static void drawMenuStep(int level) {
 		// 背景层
-		Tools.addImage(7, 0, 0, 0, (byte) 0, (byte) 0, level-1,
+		Tools.addImage(Tools.D_UI_PUBLIC, 0, 0, 0, Tools.LEFT_TOP, Tools.TRANS_NONE, level-1,
 				null);
 		
 		// 标题层
-		Tools.addImage(6, 11, 400, 240
-				- Tools.getImage(6, 11).getWidth() / 2 + 20, (byte) 3, (byte) 0, level);
+		Tools.addImage(Tools.D_OPEN, 11, 400, 240
+				- Tools.getImage(Tools.D_OPEN, 11).getWidth() / 2 + 20, Tools.HCENTER_TOP, Tools.TRANS_NONE, level);
 		
 		if (menuTime % 72 == 0) {
 			Effect.addEffect(Map.setOffX + 400 - 4, Map.setOffY + 240, 4, -1,
@@ -590,7 +590,7 @@ static void drawWinEffect(int x,int y ,float scale , int whichNum, int imageInde
 		for(int i = 0;i<buttonId.length;i++){
 			// Nothing is drawn while the submenu is fully closed.
 			if(menuIndex!=0)
-			Tools.addGridImage(6, 13, loca[i][0], loca[i][1], 4, 1, buttonImg[i], 0, scale, scale,(byte) 4, (byte) 0, level, null);
+			Tools.addGridImage(Tools.D_OPEN, 13, loca[i][0], loca[i][1], 4, 1, buttonImg[i], 0, scale, scale,Tools.HCENTER_VCENTER, Tools.TRANS_NONE, level, null);
 		}
 		
 		// menuIndex climbs while open and falls to 0 while closed, one step a frame.
@@ -645,8 +645,8 @@ static void drawWinEffect(int x,int y ,float scale , int whichNum, int imageInde
 	static void initMidMenuButton() {
 		// Places the buttons relative to the centred image 31/1: backH is its top edge and backW
 		// its right edge.
-		short backH = (short) (240 - (short) Tools.getImage(31, 1).getHeight() / 2);
-		short backW = (short) (400 + (short) Tools.getImage(31, 1).getWidth() / 2);
+		short backH = (short) (240 - (short) Tools.getImage(Tools.D_MIDMENU2, 1).getHeight() / 2);
+		short backW = (short) (400 + (short) Tools.getImage(Tools.D_MIDMENU2, 1).getWidth() / 2);
 		short[][] sysBnData = { 
 				 { 298, (short) (backH / 4 + 100), 204, 66 }, 
 				 { 298, (short) (backH / 4 + 170), 204, 66 }, 
@@ -680,8 +680,8 @@ static void drawWinEffect(int x,int y ,float scale , int whichNum, int imageInde
 	}
 	
 	static void initSetupButton() {
-		short backH = (short) (240 - (short) Tools.getImage(31, 1).getHeight() / 2);
-		short backW = (short) (400 + (short) Tools.getImage(31, 1).getWidth() / 2);
+		short backH = (short) (240 - (short) Tools.getImage(Tools.D_MIDMENU2, 1).getHeight() / 2);
+		short backW = (short) (400 + (short) Tools.getImage(Tools.D_MIDMENU2, 1).getWidth() / 2);
 		System.out.println("initSetupButton");
 		
 		short[][] sysBnData = { 
