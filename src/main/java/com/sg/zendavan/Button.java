@@ -219,20 +219,20 @@ public class Button {
 	void releaseEvent() {
 		switch (id) {
 		case 0:
-			Engine.me.sourceManager((byte) 1, (byte) 7);
+			Engine.me.sourceManager(Engine.SM_MENU_RANK, GCanvas.ST_PLAY);
 		
 			break;
 		case 1:
 			
 			SSound.playSound("button.mp3");
-			Engine.me.sourceManager((byte) 2, (byte) 15);
+			Engine.me.sourceManager(Engine.SM_MENU_CHOOSERANK, GCanvas.ST_CHOOSERANK);
 			Effect.removeEff(4);
 			break;
 		case 2:
 			// 设置
 			UI.isRemove = true;
 			SSound.playSound("entermenu.ogg");
-			Engine.me.sourceManager((byte) 3, (byte) 2);
+			Engine.me.sourceManager(Engine.SM_CHOOSERANK_MENU, GCanvas.ST_MENU);
 		
 			break;
 		case 3:
@@ -293,7 +293,7 @@ public class Button {
 				if (!Engine.rankLock[Engine.gameRank]) {
 					GCanvas.setInfo(new String[] { "请完成上一关卡" });
 				} else {
-					Engine.me.sourceManager((byte) 4, (byte) 7);
+					Engine.me.sourceManager(Engine.SM_CHOOSERANK_GAME, GCanvas.ST_PLAY);
 					if(Engine.gameRank== 10 || Engine.gameRank == 20 || Engine.gameRank == 30){
 						Engine.teachTouch = false;
 						Engine.teachIndex = 8;
@@ -306,12 +306,12 @@ public class Button {
 		case 17:
 			// 上一步
 			UI.initMenuButton();
-			GCanvas.setST((byte) 2, 1);
+			GCanvas.setST(GCanvas.ST_MENU, 1);
 			break;
 		case 18:
 			// 下一步
 			UI.initMenuButton();
-			GCanvas.setST((byte) 2, 1);
+			GCanvas.setST(GCanvas.ST_MENU, 1);
 			break;
 		case 19:
 			// 帮助
@@ -347,23 +347,23 @@ public class Button {
 		case 23:
 			// 商店
 			SSound.playSound("button.mp3");
-			Engine.me.sourceManager((byte) 9, (byte) 5);
+			Engine.me.sourceManager(Engine.SM_MENU_HELP, GCanvas.ST_HELP);
 			break;
 		case 24:
 			// 收藏馆
 			SSound.playSound("button.mp3");
-			Engine.me.sourceManager((byte) 10, (byte) 6);
+			Engine.me.sourceManager(Engine.SM_MENU_ABOUT, GCanvas.ST_ABOUT);
 			
 			break;
 		case 25://继续游戏
 			UI.isRemove = true;
 			SSound.playSound("button.mp3");
-			Engine.me.sourceManager((byte) 12, (byte) 2);		
+			Engine.me.sourceManager(Engine.SM_ABOUT_MENU, GCanvas.ST_MENU);		
 			break;
 		case 26://返回选关
 			UI.isRemove = true;
 			SSound.playSound("button.mp3");
-			Engine.me.sourceManager((byte) 11, (byte) 2);
+			Engine.me.sourceManager(Engine.SM_HELP_MENU, GCanvas.ST_MENU);
 			break;
 		case 27://免费画香蕉
 			if(!Engine.showRank){

@@ -277,7 +277,7 @@ public final class Engine {
     static void initMidMenu() {
         GCanvas.clearSystemEvent();
         UI.initMidMenuButton();
-        GCanvas.setSystemEvent((byte) 11, false, true);
+        GCanvas.setSystemEvent(GCanvas.SYS_MIDMENU, false, true);
     }
 
     static void initShop() {
@@ -309,7 +309,7 @@ public final class Engine {
     static void initSetup() {
         GCanvas.clearSystemEvent();
         UI.initSetupButton();
-        GCanvas.setSystemEvent((byte) 27, false, true);
+        GCanvas.setSystemEvent(GCanvas.SYS_SETUP, false, true);
     }
 
     static void initHelp() {
@@ -317,14 +317,14 @@ public final class Engine {
         Tools.loadImages(Tools.D_HELP);
         offY = 0;
         UI.initSYSHelpButton();
-        GCanvas.setSystemEvent((byte) 28, false, true);
+        GCanvas.setSystemEvent(GCanvas.SYS_HELP, false, true);
     }
 
     static void initWinPass() {
         addAward();
         UI.initPassButton();
         SSound.playSound("initwin.ogg");
-        GCanvas.setSystemEvent((byte) 18, false, true);
+        GCanvas.setSystemEvent(GCanvas.SYS_WIN, false, true);
         UI.winScale = 0.1f;
         UI.winIndex = 0;
         UI.scoreIndex = 0;
@@ -333,7 +333,7 @@ public final class Engine {
     static void initFailPass() {
         UI.dropIndex = 0;
         UI.initFailButton();
-        GCanvas.setSystemEvent((byte) 19, false, true);
+        GCanvas.setSystemEvent(GCanvas.SYS_FAIL, false, true);
         SSound.playSound("fail.ogg");
     }
 
@@ -1549,7 +1549,7 @@ public final class Engine {
     }
 
     public static void tonextST(byte type) {
-        GCanvas.setST((byte) 13, 0);
+        GCanvas.setST(GCanvas.ST_LOADNEXT, 0);
         GCanvas.SM_TYPE = type;
     }
     private static byte nextState;
@@ -1560,7 +1560,7 @@ public final class Engine {
      * switches to nextState.
      */
     public void sourceManager(byte type, byte state) {
-        GCanvas.setST((byte) 13, 0);
+        GCanvas.setST(GCanvas.ST_LOADNEXT, 0);
         GCanvas.SM_TYPE = type;
         nextState = state;
         loadCompleted = true;
@@ -1622,22 +1622,22 @@ public final class Engine {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                GCanvas.setST((byte) 5, 1);
+                GCanvas.setST(GCanvas.ST_HELP, 1);
                 break;
             case SM_MENU_ABOUT:
                 OUT_MENU();
                 SM_INABOUT();
-                GCanvas.setST((byte) 6, 1);
+                GCanvas.setST(GCanvas.ST_ABOUT, 1);
                 break;
             case SM_HELP_MENU:
                 SM_OUTHELP();
                 IN_MENU();
-                GCanvas.setST((byte) 2, 1);
+                GCanvas.setST(GCanvas.ST_MENU, 1);
                 break;
             case SM_ABOUT_MENU:
                 SM_OUTABOUT();
                 IN_MENU();
-                GCanvas.setST((byte) 2, 1);
+                GCanvas.setST(GCanvas.ST_MENU, 1);
                 break;
         }
         completed = true;

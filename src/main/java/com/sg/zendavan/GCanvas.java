@@ -335,7 +335,7 @@ public final class GCanvas {
 			
 			break;
 		case ST_WIN:
-			Engine.me.sourceManager((byte)1,(byte)7);
+			Engine.me.sourceManager(Engine.SM_MENU_RANK,ST_PLAY);
 			break;
 		case ST_CHOOSERANK:
 			switch (motion) {
@@ -540,7 +540,7 @@ public final class GCanvas {
 		// Splash resources are loaded only on the first splash frame. After 20 frames the state
 		// fades to ST_CP.
 		if(index==0){
-			Engine.sourceManager((byte)0);
+			Engine.sourceManager(Engine.SM_INITMENU);
 			sp = Tools.createTexture("sp.png");
 			cp = Tools.createTexture("sgcp.png");
 		}

@@ -542,7 +542,7 @@ static void drawWinEffect(int x,int y ,float scale , int whichNum, int imageInde
 		   if(menuIndex > menuIndexMax) {menuIndex = menuIndexMax;}
 		}
 		initMenuStepButton();
-		GCanvas.setST((byte) 4, 0);
+		GCanvas.setST(GCanvas.ST_SETUP, 0);
 	}
 	
 	
@@ -930,7 +930,7 @@ static void drawWinEffect(int x,int y ,float scale , int whichNum, int imageInde
 								   SSound.playSound("button.mp3");
 								   SSound.playMusic("open.ogg");
 								   GCanvas.clearSystemEvent();
-								   Engine.me.sourceManager((byte) 6, (byte) 15);
+								   Engine.me.sourceManager(Engine.SM_RANK_CHOOSERANK, GCanvas.ST_CHOOSERANK);
 								   Engine.playIndexMusic = -1;
 								   break;
 							   case 19:
@@ -944,7 +944,7 @@ static void drawWinEffect(int x,int y ,float scale , int whichNum, int imageInde
 								   SSound.stopMusic("open.ogg");
 								   Engine.playIndexMusic = -1;
 								   GCanvas.clearSystemEvent();
-								   Engine.me.sourceManager((byte) 6, (byte) 15);
+								   Engine.me.sourceManager(Engine.SM_RANK_CHOOSERANK, GCanvas.ST_CHOOSERANK);
 								   break;
 							   case 23:
 								   if(!Message.isSendProps7){
@@ -1007,7 +1007,7 @@ static void drawWinEffect(int x,int y ,float scale , int whichNum, int imageInde
 									  SSound.stopMusic("boss.ogg");
 									  SSound.stopMusic("bgm1.ogg");
 									  GCanvas.clearSystemEvent();
-									  Engine.me.sourceManager((byte) 7, (byte) 7);
+									  Engine.me.sourceManager(Engine.SM_RESTART, GCanvas.ST_PLAY);
 									  break;
 								  case 19:
 									  SSound.stopMusic("bg0.ogg");
@@ -1018,7 +1018,7 @@ static void drawWinEffect(int x,int y ,float scale , int whichNum, int imageInde
 									  SSound.stopMusic("bgm1.ogg");
 									  SSound.playSound("entermenu.ogg");
 									  GCanvas.clearSystemEvent();
-									  Engine.me.sourceManager((byte) 7, (byte) 7);
+									  Engine.me.sourceManager(Engine.SM_RESTART, GCanvas.ST_PLAY);
 									  break;
 								  case 23:
 									  SSound.playSound("button.mp3");
