@@ -74,7 +74,7 @@ public class Animal {
 			return;
 		}
 		final int depth = 1000;
-		final int imageGroup = 38;
+		final int imageGroup = Tools.D_ANIMAL;
 		if (type == SPIDER) {
 			// Draws a 1 pixel thread from the anchor point down to the spider's current y.
 			Tools.addRect(initX, initY, 1, y - initY, true,
@@ -324,7 +324,7 @@ public class Animal {
 				y = temp[1];
 			}
 			break;
-		case 3:
+		case TURN_NOT_MOVE:
 			break;
 		}
 	}

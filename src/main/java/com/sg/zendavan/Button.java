@@ -114,7 +114,7 @@ public class Button {
 		case 3:
 			// 右切换
 
-			if (Window.windowIndex < Window.dragWindow[7] - 1) {
+			if (Window.windowIndex < Window.dragWindow[Window.DW_LEN] - 1) {
 				Tools.addImage(Tools.D_CHOOSERANK, 18, 718, 240 - Tools.getImage(Tools.D_CHOOSERANK, 18)
 						.getHeight() / 2, Tools.LEFT_TOP,
 						Tools.TRANS_NONE, p);
@@ -239,7 +239,7 @@ public class Button {
 			// 右切换 下一页
 			if (Window.mwx == 0) {
 				SSound.playSound("button.mp3");
-				Window.nextIndex = Math.min(Window.dragWindow[7] - 1,
+				Window.nextIndex = Math.min(Window.dragWindow[Window.DW_LEN] - 1,
 						Window.nextIndex + 1);
 			}
 			break;
@@ -296,7 +296,7 @@ public class Button {
 					Engine.me.sourceManager(Engine.SM_CHOOSERANK_GAME, GCanvas.ST_PLAY);
 					if(Engine.gameRank== 10 || Engine.gameRank == 20 || Engine.gameRank == 30){
 						Engine.teachTouch = false;
-						Engine.teachIndex = 8;
+						Engine.teachIndex = Engine.superEvolve;
 					}
 			
 				}

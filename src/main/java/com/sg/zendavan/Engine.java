@@ -77,7 +77,7 @@ public final class Engine {
     static final byte superEvolve = 8;
     static int teachTime = 0;
     static boolean teachTouch = false;
-    static int teachIndex = 0;
+    static int teachIndex = ctrTeach;
     static boolean haveBossCard = false;
     static byte pickCount = 0;
     static byte teachToolIndex = -1;
@@ -605,7 +605,7 @@ public final class Engine {
         }
         // Ranks 1, 2, 10, 20 and 30 and show ranks hold the game here until the tutorial has been
         // touched. Once teachTouch is set, play always runs.
-        if ((gameRank != 1 && gameRank != 2 && !showRank && (teachTouch || (teachIndex == 0))
+        if ((gameRank != 1 && gameRank != 2 && !showRank && (teachTouch || (teachIndex == ctrTeach))
                 && gameRank != 10 && gameRank != 20 && gameRank != 30) || teachTouch) {
             // A tool tutorial that is open freezes the fish until teachContinue is set.
             if ((teachToolIndex != -1) && !teachContinue) {
@@ -750,14 +750,12 @@ public final class Engine {
      * clamped to 420..700.
      */
     public void touch(int x, int y, int motion) {
-        int systemEvent;
-        systemEvent = GCanvas.getSystemEvent();
-        switch (systemEvent) {
-            case 28:
-                if (motion == 0) {
+        switch (GCanvas.getSystemEvent()) {
+            case GCanvas.SYS_HELP:
+                if (motion == GCanvas.MOTION_DOWN) {
                     lastTouchY = y;
                 }
-                if (motion == 1) {
+                if (motion == GCanvas.MOTION_MOVE) {
                     touchY = y;
                     if (touchY > lastTouchY) {
                         helpY+=30;
@@ -779,7 +777,7 @@ public final class Engine {
         // While stars are being collected, only touch releases (motion 2) are used, and the role
         // gets no input.
         if (pickUpStart) {
-            if (motion == 2) {
+            if (motion == GCanvas.MOTION_UP) {
                 pickUpStart(x, y);
             }
         } else {
@@ -836,7 +834,7 @@ public final class Engine {
         drawStarts();
         drawUIBlood2();
         drawTeach();
-        if ((gameRank != 1 && gameRank != 2 && !showRank && (teachTouch || (teachIndex == 0))) || teachTouch) {
+        if ((gameRank != 1 && gameRank != 2 && !showRank && (teachTouch || (teachIndex == ctrTeach))) || teachTouch) {
             if ((teachToolIndex != -1) && !teachContinue) {
                 drawTeachGameTool();
             } else {
@@ -855,33 +853,33 @@ public final class Engine {
         int layer = 4000;
         // Draws the tutorial overlay only in the same cases where runGame holds play, so the two
         // conditions must be changed together.
-        if (!(gameRank == 1 || gameRank == 2 || showRank || (!teachTouch && (teachIndex != 0)) || (gameRank == 10) || (gameRank == 20) || (gameRank == 30)) || teachTouch) {
+        if (!(gameRank == 1 || gameRank == 2 || showRank || (!teachTouch && (teachIndex != ctrTeach)) || (gameRank == 10) || (gameRank == 20) || (gameRank == 30)) || teachTouch) {
             return;
         }
-        Tools.addMask(Map.setOffX, Map.setOffY, 800, 480, Tools.ALPHA[8], layer);
+        Tools.addMask(Map.setOffX, Map.setOffY, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, Tools.ALPHA[8], layer);
         switch (teachIndex) {
-            case 0://控制
+            case ctrTeach://控制
                 Tools.addImage(Tools.D_TEACH, 0, Map.setOffX + 403, Map.setOffY + 80, Tools.HCENTER_TOP, Tools.TRANS_NONE, layer);
                 break;
-            case 1://说明
+            case growTeach://说明
                 if ((GMIDlet.gameIndex / 4) % 2 == 0) {
                     Tools.addImage(Tools.D_TEACH, 7, Map.setOffX + 70, Map.setOffY + 0, Tools.LEFT_TOP, Tools.TRANS_NONE, layer);
                 }
                 Tools.addImage(Tools.D_TEACH, 1, Map.setOffX + 160, Map.setOffY + 43, Tools.HCENTER_TOP, Tools.TRANS_NONE, layer);
                 break;
-            case 2://说明
+            case startTeach://说明
                 if ((GMIDlet.gameIndex / 4) % 2 == 0) {
                     Tools.addImage(Tools.D_TEACH, 8, Map.setOffX + 520, Map.setOffY + 0, Tools.LEFT_TOP, Tools.TRANS_NONE, layer);
                 }
                 Tools.addImage(Tools.D_TEACH, 2, Map.setOffX + 600, Map.setOffY + 53, Tools.HCENTER_TOP, Tools.TRANS_NONE, layer);
                 break;
-            case 3:
+            case bossTeach:
                 Tools.addImage(Tools.D_TEACH, 6, Map.setOffX + 400, Map.setOffY + 240, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, layer);
                 break;
-            case 4://变身图
+            case changeBodyTeach://变身图
                 Tools.addImage(Tools.D_TEACH, 3, Map.setOffX + 400, Map.setOffY + 240, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, layer);
                 break;
-            case 5:
+            case showTeach:
                 drawShopTip(layer, 40);
                 return;
             case 6:
@@ -890,7 +888,7 @@ public final class Engine {
             case 7:
                 drawShopTip(layer, 42);
                 return;
-            case 8://进阶道具
+            case superEvolve://进阶道具
                 drawSuperEvolveTeach(layer);
                 return;
             default:
@@ -903,8 +901,8 @@ public final class Engine {
     }
 
     void drawSuperEvolveTeach(int layer) {
-        Tools.addMask(Map.setOffX, Map.setOffY, 800,
-                480, Tools.ALPHA[8], layer);
+        Tools.addMask(Map.setOffX, Map.setOffY, GCanvas.SCREEN_WIDTH,
+                GCanvas.SCREEN_HEIGHT, Tools.ALPHA[8], layer);
         Tools.addImage(Tools.D_MIDMENU2, 35, Map.setOffX + 400, Map.setOffY + 70,
                 Tools.HCENTER_TOP, Tools.TRANS_NONE, layer);
         Tools.addImage(Tools.D_MIDMENU2, 63, Map.setOffX + 400, Map.setOffY + 120,
@@ -937,7 +935,7 @@ public final class Engine {
 
     void drawTeachGameTool() {
         final int layer = 4000;
-        Tools.addMask(Map.setOffX, Map.setOffY, 800, 480, Tools.ALPHA[8], layer);
+        Tools.addMask(Map.setOffX, Map.setOffY, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, Tools.ALPHA[8], layer);
         if ((teachToolIndex != -1) && !teachContinue) {
             int x = Map.setOffX + 400;
             int y = Map.setOffY + 122;
@@ -1452,7 +1450,7 @@ public final class Engine {
             if (isBossRank && !rankEnd) {
 
                 // On rank 1 this also opens the transformation tutorial.
-                if (teachIndex != 4) {
+                if (teachIndex != changeBodyTeach) {
                     if (gameRank == 1 && role.level < 3) {
                         teachTouch = false;
                         teachIndex = changeBodyTeach;
@@ -1779,7 +1777,7 @@ public final class Engine {
         newScore = false;
         teachTouch = false;
         teachTime = 0;
-        teachIndex = 0;
+        teachIndex = ctrTeach;
         if (gameRank >= 2) {
             teachTouch = true;
         }
@@ -1804,7 +1802,7 @@ public final class Engine {
         runFish = false;
         if (gameRank == 10 || gameRank == 20 || gameRank == 30) {
             teachTouch = false;
-            teachIndex = 8;
+            teachIndex = superEvolve;
         }
     }
 
@@ -2228,20 +2226,20 @@ public final class Engine {
             case 21:
             case 25:
                 break;
-            case 11:
+            case GCanvas.SYS_MIDMENU:
                 drawMidMenu(5000);
                 break;
-            case 13:
-            case 14:
+            case GCanvas.SYS_SHOWRANK:
+            case GCanvas.SYS_GO:
             case 15:
             case 17:
             case 24:
                 drawMenuEffect(5000);
                 break;
-            case 18:
+            case GCanvas.SYS_WIN:
                 UI.showWinPass(3000);
                 break;
-            case 19:
+            case GCanvas.SYS_FAIL:
                 UI.drawFail();
                 break;
             case 23:
@@ -2250,10 +2248,10 @@ public final class Engine {
             case 26:
                 drawPayPoint2(5000);
                 break;
-            case 27:
+            case GCanvas.SYS_SETUP:
                 drawSetup(5000);
                 break;
-            case 28:
+            case GCanvas.SYS_HELP:
                 drawHelp(5000);
                 break;
             case 29:
@@ -2285,7 +2283,7 @@ public final class Engine {
      * Shows the rank number banner, then "GO".
      */
     static void initShowRank() {
-        initMenuEffect((byte) 13, (byte) 14, 2, true);
+        initMenuEffect(GCanvas.SYS_SHOWRANK, GCanvas.SYS_GO, 2, true);
     }
     private static int menuIndex, menuSpeed;
     private static int menuSkewMax = 10;
@@ -2306,7 +2304,7 @@ public final class Engine {
                 menuSkew += menuSpeed;
             }
         }
-        if (menuIndex == 20 && menuEvent == 14) {
+        if (menuIndex == 20 && menuEvent == GCanvas.SYS_GO) {
             SSound.playSound("readygo.ogg");
         }
         if (++menuIndex > 30) {
@@ -2324,10 +2322,10 @@ public final class Engine {
 
     private void drawSkewMenu(int alf, float[] skew, int layer) {
         switch (GCanvas.getSystemEvent()) {
-            case 13:
+            case GCanvas.SYS_SHOWRANK:
                 drawShowRank(alf, skew, layer);
                 break;
-            case 14:
+            case GCanvas.SYS_GO:
                 drawShowGo(alf, skew, layer);
                 break;
         }
@@ -2440,7 +2438,7 @@ public final class Engine {
         int sx = Map.setOffX + Map.screenWidth / 2;
         int sy = Map.setOffY + 80;
         int sh = Map.setOffY + Map.screenHeight / 2;
-        Tools.addMask(Map.setOffX, Map.setOffY, 800, 480, 0x33000000, layer);
+        Tools.addMask(Map.setOffX, Map.setOffY, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, 0x33000000, layer);
         Tools.addImage(Tools.D_SHOP, 0, Map.setOffX + 0, Map.setOffY + 0, Tools.LEFT_TOP, Tools.TRANS_NONE, layer);
         Tools.addImage(Tools.D_SHOP, shopIndex + 16, sx + 105, sy + 29, Tools.LEFT_TOP, Tools.TRANS_NONE, layer);
         Tools.addImage(Tools.D_SHOP, 38, sx - 360, sy + 210 - 15, Tools.LEFT_TOP, Tools.TRANS_NONE, layer);
@@ -2456,8 +2454,8 @@ public final class Engine {
         int sx = Map.setOffX + Map.screenWidth / 2;
         int sy = Map.setOffY + 80;
         final short backH = (short) (240 - (short) Tools.getImage(Tools.D_MIDMENU2, 1).getHeight() / 2);
-        Tools.addMask(Map.setOffX, Map.setOffY, 800,
-                480, Tools.ALPHA[8], layer);
+        Tools.addMask(Map.setOffX, Map.setOffY, GCanvas.SCREEN_WIDTH,
+                GCanvas.SCREEN_HEIGHT, Tools.ALPHA[8], layer);
         Tools.addImage(Tools.D_MIDMENU2, 1, sx, sy,
                 Tools.HCENTER_TOP, Tools.TRANS_NONE, layer);
         if ((GMIDlet.gameIndex / 4) % 2 == 0) {
@@ -2476,8 +2474,8 @@ public final class Engine {
         int imgetKaY = sy - 20;
         int[][] imageIndex = new int[][]{{53, 54, 55}, {36, 37, 38},
             {39, 40, 41}, {42, 43, 44}};
-        Tools.addMask(Map.setOffX, Map.setOffY, 800,
-                480, Tools.ALPHA[8], layer);
+        Tools.addMask(Map.setOffX, Map.setOffY, GCanvas.SCREEN_WIDTH,
+                GCanvas.SCREEN_HEIGHT, Tools.ALPHA[8], layer);
         Tools.addImage(Tools.D_MIDMENU2, 2, imgetKaX, imgetKaY, Tools.HCENTER_TOP, Tools.TRANS_NONE, layer + 2);
         Tools.addImage(Tools.D_MIDMENU2, 35, sx, sy + 7, Tools.HCENTER_TOP,
                 Tools.TRANS_NONE, layer);
@@ -2519,13 +2517,13 @@ public final class Engine {
 
         int sx = Map.setOffX + Map.screenWidth / 2;
         int sy = Map.setOffY + 80;
-        Tools.addMask(Map.setOffX, Map.setOffY, 800, 480, 0x66000000 & 0xffffffff, layer);
+        Tools.addMask(Map.setOffX, Map.setOffY, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, 0x66000000, layer);
         Tools.addImage(Tools.D_MIDMENU2, 1, sx, sy, Tools.HCENTER_TOP, Tools.TRANS_NONE, layer);
         Tools.addImage(Tools.D_MIDMENU2, 26, sx, sy + 60, Tools.HCENTER_TOP, Tools.TRANS_NONE, layer);
     }
 
     void drawHelp(int layer) {
-        Tools.addMask(Map.setOffX, Map.setOffY, 800, 480, Tools.ALPHA[8], layer);
+        Tools.addMask(Map.setOffX, Map.setOffY, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, Tools.ALPHA[8], layer);
         int x = Map.setOffX + 400 - 30;
         Tools.addImage(Tools.D_HELP, 0, x, helpY + Map.setOffY, Tools.HCENTER_BOTTOM
                 , Tools.TRANS_NONE, layer);
@@ -2540,7 +2538,7 @@ public final class Engine {
         byte[] bgImg = null;
         byte[][] strClip = new byte[sysBn.length][];
         byte[][] bgClip = new byte[sysBn.length][];
-        int imagePakIndex = 31, addY = 0;
+        int imagePakIndex = Tools.D_MIDMENU2, addY = 0;
         float allScale = 1f;
         int alf = 0;
         switch (systemEvent) {
@@ -2548,17 +2546,17 @@ public final class Engine {
                 buttonIndex = new byte[]{0};
                 bgImg = new byte[]{20, 70};
                 break;
-            case 11:
+            case GCanvas.SYS_MIDMENU:
                 buttonIndex = new byte[]{0, 1, 2, 3, 4};
                 strImg = new byte[]{9, 6, 7, 8, 2, 9, 10, 11, 12, 25,};
                 bgImg = new byte[]{4, 4, 4, 4, -1, 0, 0, 0, 0, -1,};
                 addY = 3;
                 break;
-            case 18:
+            case GCanvas.SYS_WIN:
                 buttonIndex = new byte[]{0, 1, 2};
                 bgImg = new byte[]{22, 47, 18, 22, 48, 24,};
                 break;
-            case 19:
+            case GCanvas.SYS_FAIL:
                 buttonIndex = new byte[]{0, 1};
                 bgImg = new byte[]{15, 47, 15, 48,};
                 break;
@@ -2595,14 +2593,14 @@ public final class Engine {
                     (byte) 2};
                 addY = 3;
                 break;
-            case 27:
+            case GCanvas.SYS_SETUP:
                 buttonIndex = new byte[]{0, 1};
                 strImg = new byte[]{27, 2, 27, 25};
                 strClip = new byte[][]{{0, (byte) (SSound.soundOn ? 0 : 55), 124,
                 55}, null};
                 break;
-            case 28:
-                imagePakIndex = 21;
+            case GCanvas.SYS_HELP:
+                imagePakIndex = Tools.D_HELP;
                 buttonIndex = new byte[]{0};
                 strImg = new byte[]{3, 7,};
                 break;
@@ -2642,7 +2640,7 @@ public final class Engine {
                     by = sysBn[index].y + bh / 2 + Map.setOffY;
             // The fail screen draws button backgrounds only after its drop-in animation has
             // finished.
-            if (bgImg != null && bgImg[i] != -1 && (systemEvent != 19 || UI.dropIndex >= UI.dropY.length - 1)) {
+            if (bgImg != null && bgImg[i] != -1 && (systemEvent != GCanvas.SYS_FAIL || UI.dropIndex >= UI.dropY.length - 1)) {
                 if (isPressed && isChangeBg) {
                     Tools.addImage(imagePakIndex, bgImg[buttonIndex.length + i], bx, by, alf, scale,
                             scale, bgClip[i], Tools.HCENTER_VCENTER, Tools.TRANS_NONE, layer, null);

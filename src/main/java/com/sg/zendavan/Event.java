@@ -88,7 +88,7 @@ public class Event {
 
 	public void init(short[][] s) {
 		// The root is a step block, so top-level lines run one after another.
-		vRoot = parseOrderGroup(s, 0, s.length, "", DT_1);
+		vRoot = parseOrderGroup(s, 0, s.length, "", BLOCK_STEP);
 	}
 
 	static final short	p_0						= 3;
@@ -336,7 +336,7 @@ public class Event {
 		// (indexes 3 and size-1) has ended. Finishing one child resets over to ORDER_READY if any
 		// sibling is still running.
 		case BLOCK_SYNC:
-			over = 2;
+			over = ORDER_END;
 			for (int i = 4; i < v.size() - 1; i++) {
 				Object o = v.elementAt(i);
 				Vector group;
@@ -640,16 +640,16 @@ public class Event {
 		case s_complete:
 			// Sets isOver, and run() then resets the whole event even if other branches are
 			// unfinished.
-			getInt(order[3]);
+			getInt(order[p_0]);
 			isOver = true;
 			break;
 
 		case s_text:
-			getInt(order[3]);
-			getInt(order[4]);
-			getInt(order[5]);
-			getString(order[6]);
-			getString(order[7]);
+			getInt(order[p_0]);
+			getInt(order[p_1]);
+			getInt(order[p_2]);
+			getString(order[p_3]);
+			getString(order[p_4]);
 			break;
 
 		case s_ctrl:
@@ -697,14 +697,14 @@ public class Event {
 		}
 			break;
 		case g_setPath: {
-			int size = getInt(order[3]);
-			short[] array = getArray(order[4]);
+			int size = getInt(order[p_0]);
+			short[] array = getArray(order[p_1]);
 		}
 			break;
 		case g_initEnemys: {
-			int typeX = getInt(order[3]);
-			int typeY = getInt(order[4]);
-			int size = getInt(order[5]);
+			int typeX = getInt(order[p_0]);
+			int typeY = getInt(order[p_1]);
+			int size = getInt(order[p_2]);
 		}
 			break;
 		case g_createEnemys:
@@ -715,7 +715,7 @@ public class Event {
 		case t_checkRes:
 			return;
 		case g_setPosXY: {
-			short[] array = getArray(order[3]);
+			short[] array = getArray(order[p_0]);
 		}
 			break;
 		case g_showMovePath:

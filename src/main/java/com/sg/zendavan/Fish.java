@@ -149,7 +149,7 @@ public class Fish {
 			}
 		}
 		
-		if(GCanvas.gameStatus==2){
+		if(GCanvas.gameStatus==GCanvas.ST_MENU){
 			speedX=Tools.nextInt(3, 5);
 		}
 		// The sign comes from dir at call time, so dir 3 (facing left) makes the speed negative.
@@ -217,9 +217,9 @@ public class Fish {
 
 	}
 	void remove(){
-		// In game status 2 or 4, a fish never leaves for good. It reverses with a slow speed, is
+		// On the menu and the setup screen, a fish never leaves for good. It reverses with a slow speed, is
 		// placed at the screen edge, and gets a fresh AI with a short timer.
-		if(GCanvas.gameStatus==2||GCanvas.gameStatus==4){//超出屏幕就掉头从屏幕边上重新游回来
+		if(GCanvas.gameStatus==GCanvas.ST_MENU||GCanvas.gameStatus==GCanvas.ST_SETUP){//超出屏幕就掉头从屏幕边上重新游回来
 			if(!Tools.isDrawScreen(x, y, w, h, Tools.LEFT_BOTTOM, dir)){
 				 speedX = Tools.nextInt(3,5);
 				 if (dir == 3){
@@ -436,17 +436,17 @@ public class Fish {
 
 	}
 	void setMotionVaules(byte status, boolean mir) {
-		curIndex = Engine.getMotinVaule(mode, status, (byte) 0, index);
+		curIndex = Engine.getMotinVaule(mode, status, Tools.MOTION_ID, index);
 		// When mirrored, bit 0 of the stored transform is flipped, and the x offset comes from
 		// column 4 instead of column 3.
-		trans = (byte) (mir?Engine.getMotinVaule(mode, status, (byte) 1, index) ^ 0x1:Engine
-				.getMotinVaule(mode, status, (byte) 1, index));
-		sx += Tools.bToi(Engine.getMotinVaule(mode, status, mir?(byte)4:(byte)3, index)) * -1;
-		sy += Engine.getMotinVaule(mode, status, (byte) 5, index) * -1;
+		trans = (byte) (mir?Engine.getMotinVaule(mode, status, Tools.MOTION_TRANS, index) ^ 0x1:Engine
+				.getMotinVaule(mode, status, Tools.MOTION_TRANS, index));
+		sx += Tools.bToi(Engine.getMotinVaule(mode, status, mir?Tools.MOTION_OFF_RIGHT:Tools.MOTION_OFF_LEFT, index)) * -1;
+		sy += Engine.getMotinVaule(mode, status, Tools.MOTION_OFF_TOP, index) * -1;
 		// The frame duration is reloaded only after the previous one has run out, so one frame
 		// lasts across several ticks.
 		if (frameTimes <= 0) {
-			frameTimes = Engine.getMotinVaule(mode, status, (byte) 2, index);
+			frameTimes = Engine.getMotinVaule(mode, status, Tools.MOTION_DELAY, index);
 		}
 		motionLen = Engine.getMotionLength(mode, status);
 	}

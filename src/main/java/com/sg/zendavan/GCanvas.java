@@ -548,7 +548,7 @@ public final class GCanvas {
 		drawCleanScreen(g, -1);
 		
 		
-		g.draw(sp, Map.setOffX + (800 - sp.getRegionWidth()) / 2, Map.setOffY + (480 - sp.getRegionHeight()) / 2);
+		g.draw(sp, Map.setOffX + (SCREEN_WIDTH - sp.getRegionWidth()) / 2, Map.setOffY + (SCREEN_HEIGHT - sp.getRegionHeight()) / 2);
 		index++;
 		if(index>=20){
 			setST(ST_CP,1);

@@ -41,7 +41,7 @@ public class GMIDlet implements ApplicationListener, InputProcessor {
 		} else if (keycode == Keys.VOLUME_UP) {
 			GCanvas.currentVol += 2;
 			if (GCanvas.currentVol > GCanvas.MaxVol) {
-				GCanvas.currentVol = 15;
+				GCanvas.currentVol = GCanvas.MaxVol;
 			}
 		}
 		return true;

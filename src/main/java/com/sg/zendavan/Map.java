@@ -141,11 +141,11 @@ public final class Map {
 
     	// Rank 10 takes the first branch; ranks below 1 or above 20 use group 40.
     	if (Engine.gameRank >= 1 && Engine.gameRank <= 10) {
-			imageGroup = 37;
+			imageGroup = Tools.D_MAP;
 		} else if (Engine.gameRank >= 10 && Engine.gameRank <= 20) {
-			imageGroup = 39;
+			imageGroup = Tools.D_MAP2;
 		} else {
-			imageGroup = 40;
+			imageGroup = Tools.D_MAP3;
 		}
     	
     	 drawLayerFour(100, imageGroup);

@@ -42,8 +42,8 @@ public class Role {
 	final byte TYPE_MAX = 3;
 	int curStatus = -1;
 	int nextStatus;
-	int sw= 800;//屏宽
-	int sh = 480;
+	int sw= GCanvas.SCREEN_WIDTH;//屏宽
+	int sh = GCanvas.SCREEN_HEIGHT;
 	
 	static boolean doubleGrowUp = false;//双倍成长
 	static boolean bigBird = false;//一直维持大形象
@@ -638,9 +638,9 @@ public class Role {
 						}else{
 							Engine.initFailPass();
 						}
-					} else if((fish.mode == 14 || fish.mode == 15) && Engine.gameRank == 1 && Engine.teachIndex != 3) {
+					} else if((fish.mode == 14 || fish.mode == 15) && Engine.gameRank == 1 && Engine.teachIndex != Engine.bossTeach) {
 						Engine.teachTouch = false;
-						Engine.teachIndex = 3;
+						Engine.teachIndex = Engine.bossTeach;
 						System.out.println("大鸟碰到了主角开始教学");
 					}
 				}
@@ -800,9 +800,9 @@ public class Role {
 				if (level <= 2) {
 					level ++;
 				}
-				if (Engine.gameRank == 1 && Engine.teachIndex != 2 && level <= 1) {
+				if (Engine.gameRank == 1 && Engine.teachIndex != Engine.startTeach && level <= 1) {
 					Engine.teachTouch = false;
-					Engine.teachIndex =  1;
+					Engine.teachIndex = Engine.growTeach;
 					return;
 				}
 			}
@@ -1075,14 +1075,14 @@ public class Role {
 	
 	void ctrl(int cx,int cy,int motion) {
 		switch(motion) {
-		case 0:
+		case GCanvas.MOTION_DOWN:
 			isPoint = true;
 			calTarget(cx,cy);
 			break;
-		case 1:
+		case GCanvas.MOTION_MOVE:
 			calTarget(cx,cy);
 			break;
-		case 2:
+		case GCanvas.MOTION_UP:
 			calTarget(cx,cy);
 			break;
 		}
@@ -1094,8 +1094,8 @@ public class Role {
   	void calSpeed() {
   		// These local w and h shadow the role's size fields; they are the screen dimensions used
   		// to scale speed, not the sprite size.
-  		final int w = 800;
-  		final int h = 480;
+  		final int w = GCanvas.SCREEN_WIDTH;
+  		final int h = GCanvas.SCREEN_HEIGHT;
   		// The target is in screen coordinates while x,y are map coordinates, so the map offset is
   		// subtracted before the difference is taken.
   		int offX = targetX - getOppositeX();
@@ -1182,16 +1182,16 @@ public class Role {
 	}
 	
 	void setMotionVaules(byte status,boolean mir) {
-		curIndex = Engine.getMotinVaule(mode, status, (byte) 0, index);//得到当前index对应的帧数
-		trans = (byte) ( mir ? (Engine.getMotinVaule(mode, status, (byte) 1, index)^1) : Engine.getMotinVaule(mode, status, (byte) 1, index)) ;
+		curIndex = Engine.getMotinVaule(mode, status, Tools.MOTION_ID, index);//得到当前index对应的帧数
+		trans = (byte) ( mir ? (Engine.getMotinVaule(mode, status, Tools.MOTION_TRANS, index)^1) : Engine.getMotinVaule(mode, status, Tools.MOTION_TRANS, index)) ;
 		// The mirrored pose reads the x offset from column 4 instead of 3. Offsets are negated and
 		// added into sx/sy, which runCurIndex resets to 0 every frame.
-		sx += Engine.getMotinVaule(mode, status, mir?(byte)4:(byte)3, index) * -1;
-		sy += Engine.getMotinVaule(mode, status, (byte)5, index) * -1;
+		sx += Engine.getMotinVaule(mode, status, mir?Tools.MOTION_OFF_RIGHT:Tools.MOTION_OFF_LEFT, index) * -1;
+		sy += Engine.getMotinVaule(mode, status, Tools.MOTION_OFF_TOP, index) * -1;
 		// The frame hold count is loaded only after the previous one has run out, so each motion
 		// frame stays for its own number of ticks.
 		if (frameTimes <= 0) {
-			frameTimes = Engine.getMotinVaule(mode, status, (byte) 2, index);
+			frameTimes = Engine.getMotinVaule(mode, status, Tools.MOTION_DELAY, index);
 		}
 		motionLen = Engine.getMotionLength(mode, status);
 	}

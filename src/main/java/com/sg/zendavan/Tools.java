@@ -1686,7 +1686,7 @@ public final class Tools {
 		// 图像翻转类型的判断
 		boolean flipY=false;
 		switch (trans) {
-		case 0:
+		case TRANS_NONE:
 			break;
 		case TRANS_HORIZONTAL:
 			flipX = true;
@@ -1916,18 +1916,18 @@ public final class Tools {
 	public static final boolean isDraw(int dx, int dy, int dw, int dh,
 			byte anchor) {
 		switch (anchor) {
-		case 0:
+		case LEFT_TOP:
 			if ((dx >= (Map.setOffX - dw))
-					&& (dx <= (Map.setOffX + 800) )
+					&& (dx <= (Map.setOffX + GCanvas.SCREEN_WIDTH) )
 					&& (dy >= (Map.setOffY - dh))
-					&& (dy <= (Map.setOffY + 480) ))
+					&& (dy <= (Map.setOffY + GCanvas.SCREEN_HEIGHT) ))
 				return true;
 			break;
-		case 2:
+		case LEFT_BOTTOM:
 			if ((dx >= (Map.setOffX - dw))
-					&& (dx <= (Map.setOffX + 800) )
+					&& (dx <= (Map.setOffX + GCanvas.SCREEN_WIDTH) )
 					&& (dy >= Map.setOffY)
-					&& (dy <= (Map.setOffY + 480 + dh) ))
+					&& (dy <= (Map.setOffY + GCanvas.SCREEN_HEIGHT + dh) ))
 				return true;
 			break;
 		default:
@@ -1940,14 +1940,14 @@ public final class Tools {
 			byte anchor) {
 		int addDis = dw * 4;
 		switch (anchor) {
-		case 0:
+		case LEFT_TOP:
 			if ((dx >= -addDis)
 					&& (dx <= (Map.mapW + addDis))
 					&& (dy >= (-dh))
 					&& (dy <= Map.mapH ))
 				return true;
 			break;
-		case 2:
+		case LEFT_BOTTOM:
 			if ((dx >= -addDis)
 					&& (dx <= (Map.mapW + addDis))
 					&& (dy >= 0)
@@ -1975,7 +1975,7 @@ public final class Tools {
 			byte anchor, byte type) {
 		int addDis = dw * 4;
 		switch (anchor) {
-		case 0:
+		case LEFT_TOP:
 			if (type == 2) {
 				if ((dx >= -addDis) && (dx <= (Map.mapW + addDis))
 						&& (dy <= Map.mapH + dh))
@@ -1985,7 +1985,7 @@ public final class Tools {
 					return true;
 			}
 			break;
-		case 2:
+		case LEFT_BOTTOM:
 			if (type == 2) {
 				if ((dx >= -addDis) && (dx <= (Map.mapW + addDis))
 						&& (dy <= Map.mapH))
@@ -2006,7 +2006,7 @@ public final class Tools {
 			byte anchor, byte type) {
 		int addDis = dw * 4;
 		switch (anchor) {
-		case 0:
+		case LEFT_TOP:
 			if (type == 3) {
 				if ((dx >= -addDis) && (dy >= -dh) && (dy <= Map.mapH))
 					return true;
@@ -2016,7 +2016,7 @@ public final class Tools {
 					return true;
 			}
 			break;
-		case 2:
+		case LEFT_BOTTOM:
 			if (type == 3) {
 				if ((dx >= -addDis) && (dy >= 0) && (dy <= Map.mapH + dh))
 					return true;
@@ -2035,11 +2035,11 @@ public final class Tools {
 	public static final boolean isDrawScreen(int dx, int dy, int dw, int dh,
 			byte anchor, byte type) {
 		int addDis = dw * 4;
-		int W = 800;
-		int H = 480;
+		int W = GCanvas.SCREEN_WIDTH;
+		int H = GCanvas.SCREEN_HEIGHT;
 
 		switch (anchor) {
-		case 0:
+		case LEFT_TOP:
 			if (type == 3) {
 				if ((dx >= -addDis) && (dy >= -dh) && (dy <= H))
 					return true;
@@ -2048,7 +2048,7 @@ public final class Tools {
 					return true;
 			}
 			break;
-		case 2:
+		case LEFT_BOTTOM:
 			if (type == 3) {
 				if ((dx >= -addDis) && (dy >= 0) && (dy <= H + dh))
 					return true;
@@ -2469,9 +2469,9 @@ public final class Tools {
 			int w = mImg.getWidth() / coiw;
 			int h = mImg.getHeight();
 			switch (anchor) {
-			case 2:
-			case 1:
-			case 0: {
+			case LEFT_BOTTOM:
+			case LEFT_VCENTER:
+			case LEFT_TOP: {
 				for (int i = digitCounter - 1; i >= 0; i--) {
 					drawClipImage(g, imgIndex, x, y, (nums[i] * w), 0, w, h, anchor,
 							TRANS_NONE, alpha, scaleX, scaleY, degrees,skew, scalePoint,-1);
@@ -2479,9 +2479,9 @@ public final class Tools {
 				}
 			}
 				break;
-			case 3:
-			case 4:
-			case 5: {
+			case HCENTER_TOP:
+			case HCENTER_VCENTER:
+			case HCENTER_BOTTOM: {
 				x -= ((gap + w) * (digitCounter - 1)) / 2;
 				for (int i = digitCounter - 1; i >= 0; i--) {
 					drawClipImage(g, imgIndex, x, y, (nums[i] * w), 0, w, h, anchor,
@@ -2490,9 +2490,9 @@ public final class Tools {
 				}
 			}
 				break;
-			case 6:
-			case 7:
-			case 8: {
+			case RIGHT_TOP:
+			case RIGHT_VCENTER:
+			case RIGHT_BOTTOM: {
 				for (int i = 0; i <= digitCounter - 1; i++) {
 					drawClipImage(g, imgIndex, x, y, (nums[i] * w), 0, w, h, anchor,
 							TRANS_NONE, alpha, scaleX, scaleY, degrees,skew, scalePoint,-1);
@@ -2653,7 +2653,7 @@ public final class Tools {
 			long temp = (d0 << 32) | (d1 << 24) | (d2 << 16) | (d3 << 8) | d4;
 			// The left offset uses bits 39..30 and the bottom offset uses bits 9..0. For example,
 			// the field 0x205 decodes to -5.
-			v = (int) ((temp >> (30 - ((index - 3) * 10))) & 0x3ff);
+			v = (int) ((temp >> (30 - ((index - MOTION_OFF_LEFT) * 10))) & 0x3ff);
 			v = ((v & 0x200) == 0) ? (v & 0x1ff) : -(v & 0x1ff);
 			break;
 		}

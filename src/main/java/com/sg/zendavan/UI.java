@@ -206,7 +206,7 @@ public class UI {
         Map.setOff(0, 0);
 		// 背景
 		Tools.addImage(Tools.D_CHOOSERANK, 1, 0, 0, Tools.LEFT_TOP, Tools.TRANS_NONE, level);
-		Tools.addMask(0, 0, 800, 480, Tools.ALPHA[4], level);
+		Tools.addMask(0, 0, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, Tools.ALPHA[4], level);
 		for (int i = 0; i < 3; i++) {
 			Tools.addImage(Tools.D_CHOOSERANK, 5, i * 25 + 400, 450, 20, 0, 20,
 					20, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, level);
@@ -232,11 +232,11 @@ public class UI {
 
 	public static void touch(int x, int y, int motion) {
 		switch (GCanvas.gameStatus) {
-		case 5:
-			if (motion == 0) {
+		case GCanvas.ST_HELP:
+			if (motion == GCanvas.MOTION_DOWN) {
 				lastTouchY = y;
 			}
-			if (motion == 1){
+			if (motion == GCanvas.MOTION_MOVE){
 				touchY =y;
 				// A drag on y moves the help image 30 px per move event, held between 420 and 700.
 				if(touchY > lastTouchY){
@@ -385,7 +385,7 @@ public class UI {
 
 	//情结成功之后绘制界面
 	static void drawWin ( int level ){
-		 Tools .addMask( Map .setOffX + 0, Map .setOffY + 0,  800,  480,  Tools .ALPHA [ 8 ], level  );
+		 Tools .addMask( Map .setOffX + 0, Map .setOffY + 0,  GCanvas.SCREEN_WIDTH,  GCanvas.SCREEN_HEIGHT,  Tools .ALPHA [ 8 ], level  );
 		  Tools .addImage( Tools.D_MIDMENU2,  13, Map .setOffX + 400, Map .setOffY + 30, Tools.HCENTER_TOP, Tools.TRANS_NONE, level  );
 		  int[]iconLoca = { 206, 266,326};
 		  int[]num = { Engine .smallFish, Engine .midFish, Engine .bigFish }; // 三种鱼
@@ -410,7 +410,7 @@ public class UI {
 
 	//情结成功之后绘制界面
 	static void drawWin2 ( int level ){
-		 Tools .addMask( Map .setOffX + 0, Map .setOffY + 0,  800,  480,  Tools .ALPHA [ 8 ], level  );
+		 Tools .addMask( Map .setOffX + 0, Map .setOffY + 0,  GCanvas.SCREEN_WIDTH,  GCanvas.SCREEN_HEIGHT,  Tools .ALPHA [ 8 ], level  );
 		  Tools .addImage( Tools.D_MIDMENU2,  13, Map .setOffX + 400, Map .setOffY + 21, Tools.HCENTER_TOP, Tools.TRANS_NONE, level  );
 		  
 		  Tools .addImage( Tools.D_MIDMENU2,  61, Map .setOffX + 300, Map .setOffY +  234, Tools.HCENTER_TOP, Tools.TRANS_NONE, level +  2 );
@@ -476,7 +476,7 @@ static void drawWinEffect(int x,int y ,float scale , int whichNum, int imageInde
 //游戏失败界面
 	static void drawFail() {
 		final int level = 100*30;
-		Tools.addMask(Map.setOffX + 0, Map.setOffY+0, 800, 480,
+		Tools.addMask(Map.setOffX + 0, Map.setOffY+0, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT,
 				Tools.ALPHA[8], level);
 		Tools.addImage(Tools.D_MIDMENU2, 50, 400 + Map.setOffX, 55 + dropY[dropIndex] + Map.setOffY - 130,
 				0f, scaleY[dropIndex], Tools.HCENTER_BOTTOM, Tools.TRANS_NONE,level);
@@ -494,7 +494,7 @@ static void drawWinEffect(int x,int y ,float scale , int whichNum, int imageInde
 	static void drawHelp(int lev) {
 		Tools.addImage(Tools.D_UI_PUBLIC, 0, 0, 0, Tools.LEFT_TOP, Tools.TRANS_NONE, lev,
 				null);
-		 Tools.addMask(Map.setOffX, Map.setOffY, 800, 480, Tools.ALPHA[8], lev);
+		 Tools.addMask(Map.setOffX, Map.setOffY, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, Tools.ALPHA[8], lev);
 		 Tools.addImage(Tools.D_HELP, 1, 10, 10, Tools.LEFT_TOP, Tools.TRANS_NONE, lev, null);
 		 Tools.addImage(Tools.D_HELP, 0, Map.setOffX + 400, Map.setOffY + helpY , Tools.HCENTER_BOTTOM, Tools.TRANS_NONE, lev);
 		 drawButton(lev);
@@ -844,7 +844,7 @@ static void drawWinEffect(int x,int y ,float scale , int whichNum, int imageInde
 				// The pressed button is reset even if the finger was lifted somewhere else.
 				int tempid = searchButtonIndex();
 				if (tempid!=-1) {
-					buttons[tempid].state = 0;
+					buttons[tempid].state = Button.BST_NORMAL;
 					buttons[tempid].resetScale();
 				}
 			}
@@ -895,7 +895,7 @@ static void drawWinEffect(int x,int y ,float scale , int whichNum, int imageInde
 				if (Engine.sysBn[i].visible && Tools.inArea(new int[] { Engine.sysBn[i].x, Engine.sysBn[i].y, Engine.sysBn[i].w, Engine.sysBn[i].h },
 						new int[] { x, y })) {
 					systemBnIndex = (byte)i;
-					Engine.sysBn[i].state = 1;
+					Engine.sysBn[i].state = Button.BST_PRESSED;
 					return;
 				}
 			}
@@ -911,7 +911,7 @@ static void drawWinEffect(int x,int y ,float scale , int whichNum, int imageInde
 			byte systemEvent = GCanvas.getSystemEvent();
 			for (int i = 0; i < Engine.sysBn.length; i++) {
 				// Every system button leaves the pressed state on release, whichever one was hit.
-				Engine.sysBn[i].state = 0;
+				Engine.sysBn[i].state = Button.BST_NORMAL;
 				   if (systemBnIndex == i) {
 				   // The action needs both the press and the release on the same visible button;
 				   // the outer switch picks the button slot and the inner one the current system
@@ -921,19 +921,19 @@ static void drawWinEffect(int x,int y ,float scale , int whichNum, int imageInde
 					   switch (i) {
 						   case 0:
 						   	   switch (systemEvent) {
-							   case 11:
+							   case GCanvas.SYS_MIDMENU:
 								   SSound.playSound("button.mp3");
 								   Engine.initEvoDegree = Engine.evoDegree;
 								   Engine.initEvolution();
 								   break;
-							   case 18:
+							   case GCanvas.SYS_WIN:
 								   SSound.playSound("button.mp3");
 								   SSound.playMusic("open.ogg");
 								   GCanvas.clearSystemEvent();
 								   Engine.me.sourceManager(Engine.SM_RANK_CHOOSERANK, GCanvas.ST_CHOOSERANK);
 								   Engine.playIndexMusic = -1;
 								   break;
-							   case 19:
+							   case GCanvas.SYS_FAIL:
 								   SSound.playSound("entermenu.ogg");
 								   SSound.stopMusic("bg0.ogg");
 								   SSound.stopMusic("bg1.ogg");
@@ -958,7 +958,7 @@ static void drawWinEffect(int x,int y ,float scale , int whichNum, int imageInde
 									   GCanvas.msg.toSendState(0);
 								   }
 								   break;
-							   case 27:
+							   case GCanvas.SYS_SETUP:
 								   // The flag is flipped before it is tested, so the first branch
 								   // runs when the new value is true.
 								   SSound.soundOn = !SSound.soundOn;
@@ -976,7 +976,7 @@ static void drawWinEffect(int x,int y ,float scale , int whichNum, int imageInde
 									   SSound.stopMusic("show.ogg");
 								   }
 								   break;
-							   case 28:
+							   case GCanvas.SYS_HELP:
 								   SSound.playSound("button.mp3");
 								   Engine.initMidMenu();
 								   break;
@@ -994,11 +994,11 @@ static void drawWinEffect(int x,int y ,float scale , int whichNum, int imageInde
 							break;
 						  case 1:
 							  switch (systemEvent) {
-								  case 11:
+								  case GCanvas.SYS_MIDMENU:
 									  SSound.playSound("button.mp3");
 									  Engine.initSetup();
 									  break;
-								  case 18:
+								  case GCanvas.SYS_WIN:
 									  SSound.playSound("entermenu.ogg");
 									  SSound.stopMusic("bg0.ogg");
 									  SSound.stopMusic("bg1.ogg");
@@ -1009,7 +1009,7 @@ static void drawWinEffect(int x,int y ,float scale , int whichNum, int imageInde
 									  GCanvas.clearSystemEvent();
 									  Engine.me.sourceManager(Engine.SM_RESTART, GCanvas.ST_PLAY);
 									  break;
-								  case 19:
+								  case GCanvas.SYS_FAIL:
 									  SSound.stopMusic("bg0.ogg");
 									  SSound.stopMusic("bg1.ogg");
 									  SSound.stopMusic("bg2.ogg");
@@ -1031,7 +1031,7 @@ static void drawWinEffect(int x,int y ,float scale , int whichNum, int imageInde
 										  Engine.me.sourceManager((byte) 6, (byte) 15);
 									  }
 									  break;
-								  case 27:
+								  case GCanvas.SYS_SETUP:
 									  SSound.playSound("button.mp3");
 									  Engine.initMidMenu();
 									  break;
@@ -1047,11 +1047,11 @@ static void drawWinEffect(int x,int y ,float scale , int whichNum, int imageInde
 							  break;
 						  case 2:
 							  switch (systemEvent) {
-								  case 11:
+								  case GCanvas.SYS_MIDMENU:
 									  SSound.playSound("button.mp3");
 									  Engine.initHelp(); 
 									  break;
-								  case 18:
+								  case GCanvas.SYS_WIN:
 									  GCanvas.clearSystemEvent();
 									  SSound.stopMusic("bg0.ogg");
 									  SSound.stopMusic("bg1.ogg");
@@ -1091,7 +1091,7 @@ static void drawWinEffect(int x,int y ,float scale , int whichNum, int imageInde
 							  break;
 						  case 3:
 							  switch (systemEvent) {
-								  case 11:
+								  case GCanvas.SYS_MIDMENU:
 									  if(mesInterface!= null){mesInterface.dialogGame();}
 									  break;
 								  case 23:
@@ -1107,7 +1107,7 @@ static void drawWinEffect(int x,int y ,float scale , int whichNum, int imageInde
 							  break;
 						  case 4:
 							  	switch (systemEvent) {
-								  case 11:
+								  case GCanvas.SYS_MIDMENU:
 									  SSound.playSound("button.mp3");
 									  Engine.relievePause();
 									  GCanvas.clearSystemEvent();

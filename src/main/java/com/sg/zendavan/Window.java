@@ -67,18 +67,18 @@ public class Window {
     static void runWindow() {
         // The window only animates if its recover speed is non-zero. It does not run while a move
         // is in progress, unless no motion is pending.
-        if (dragWindow != null && dragWindow[6] != 0 && (GCanvas.touchEventAction != 1 || mwx == 0)) {
+        if (dragWindow != null && dragWindow[DW_RECOVER] != 0 && (GCanvas.touchEventAction != GCanvas.ACTION_MOVE || mwx == 0)) {
             int offIndex = nextIndex - windowIndex;
             // When the step spans the whole group of three or more, with a length of len-1, it is
             // reduced to a single step in the opposite direction. This makes the pager wrap around.
-            if (dragWindow[7] > 2 && Math.abs(offIndex) == dragWindow[7] - 1) {
+            if (dragWindow[DW_LEN] > 2 && Math.abs(offIndex) == dragWindow[DW_LEN] - 1) {
                 offIndex /= -Math.abs(offIndex);
             }
-            int nextX = dragWindow[4] * offIndex * 10 / dragWindow[9];
+            int nextX = dragWindow[DW_MW] * offIndex * 10 / dragWindow[DW_SENSITIVE];
             if (mwx != -nextX) {
                 // mwx eases toward the target by the recover step each frame. Once it arrives, the
                 // offset is cleared and the new index is committed.
-                mwx = Tools.nearToNum(mwx, -nextX, dragWindow[6] * 10 / dragWindow[9]);
+                mwx = Tools.nearToNum(mwx, -nextX, dragWindow[DW_RECOVER] * 10 / dragWindow[DW_SENSITIVE]);
             } else {
                 mwx = 0;
                 setIndex();
@@ -87,10 +87,10 @@ public class Window {
     }
 
     static void drawWindowGroup() {
-        for (int i = 0; i < dragWindow[7]; i++) {
+        for (int i = 0; i < dragWindow[DW_LEN]; i++) {
             int touchX = mwx != 0 ? mx + mwx : mx;
-            touchX = (touchX * dragWindow[9]) / 10;
-            int offX = touchX + ((i - windowIndex) * dragWindow[4]);
+            touchX = (touchX * dragWindow[DW_SENSITIVE]) / 10;
+            int offX = touchX + ((i - windowIndex) * dragWindow[DW_MW]);
             // Pages more than 800 pixels off-centre are skipped.
             if (Math.abs(offX) < 800) {
                 drawWindow(i, offX);
@@ -100,13 +100,13 @@ public class Window {
     }
 
     static void drawWindow(int index, int offX) {
-        switch (dragWindow[8]) {
-            case 0:
+        switch (dragWindow[DW_TYPE]) {
+            case WT_CHOOSERANK:
                 UI.drawChoose(index, offX);
                 break;
-            case 1:
-            case 2:
-            case 3:
+            case WT_RANK:
+            case WT_BOSS:
+            case WT_HELP:
                 break;
         }
         return;
@@ -121,30 +121,30 @@ public class Window {
         if (dragWindow != null) {
             // A drag shorter than 80 pixels snaps back without changing the page. This also means
             // mx is non-zero when it is divided below.
-            if (Math.abs(mx) < 80) {
+            if (Math.abs(mx) < RECOVER_SPACE) {
                 mx = 0;
                 my = 0;
                 return;
             }
             mwx += mx;
             mwy += my;
-            switch (dragWindow[8]) {
-                case 0:
+            switch (dragWindow[DW_TYPE]) {
+                case WT_CHOOSERANK:
                     // The sign of the drag moves the page one step the opposite way, clamped to
                     // the range 0 to len-1.
-                    nextIndex = Tools.atArea(nextIndex - (mx / Math.abs(mx)), 0, dragWindow[7] - 1);
+                    nextIndex = Tools.atArea(nextIndex - (mx / Math.abs(mx)), 0, dragWindow[DW_LEN] - 1);
                     break;
-                case 1:
-                    nextIndex = Tools.atArea(nextIndex - (mx / Math.abs(mx)), 0, dragWindow[7] - 1);
+                case WT_RANK:
+                    nextIndex = Tools.atArea(nextIndex - (mx / Math.abs(mx)), 0, dragWindow[DW_LEN] - 1);
                     break;
-                case 2:
-                    nextIndex = Tools.atArea(nextIndex - (mx / Math.abs(mx)), 0, dragWindow[7] - 1);
+                case WT_BOSS:
+                    nextIndex = Tools.atArea(nextIndex - (mx / Math.abs(mx)), 0, dragWindow[DW_LEN] - 1);
                     break;
-                case 3:
-                    nextIndex = Tools.atArea(nextIndex - (mx / Math.abs(mx)), 0, dragWindow[7] - 1);
+                case WT_HELP:
+                    nextIndex = Tools.atArea(nextIndex - (mx / Math.abs(mx)), 0, dragWindow[DW_LEN] - 1);
                     break;
                 default:
-                    nextIndex = Tools.atArea(nextIndex - (mx / Math.abs(mx)), 0, dragWindow[7] - 1);
+                    nextIndex = Tools.atArea(nextIndex - (mx / Math.abs(mx)), 0, dragWindow[DW_LEN] - 1);
                     break;
             }
             mx = 0;
