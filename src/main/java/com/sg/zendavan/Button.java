@@ -77,7 +77,6 @@ public class Button {
 
 	void paint(final int p) { 
 		// Map.setOffX and setOffY shift every button by the current map offset.
-		int dx = x + Map.setOffX, dy = y + Map.setOffY;
 		int ppx = x + w / 2 + Map.setOffX, ppy = y + h / 2 + Map.setOffY;
 		
 		if (state == BST_PRESSED) {
@@ -208,11 +207,7 @@ public class Button {
 	
 
 	void pressEvent() {
-		switch (id) {
-		default:
-			state = BST_PRESSED;
-			break;
-		}
+		state = BST_PRESSED;
 
 	}
 
@@ -332,7 +327,7 @@ public class Button {
 			break;
 		case 22:
 			// 声音
-			SSound.soundOn = SSound.soundOn ? false : true;
+			SSound.soundOn = !SSound.soundOn;
 			if (SSound.soundOn) {
 				SSound.resume();
 

@@ -228,8 +228,7 @@ public final class Data {
 
 			}
 			{// default area----
-				int[] dims = { 4, 4 };
-				tempArea = new short[dims[0]][dims[1]];
+				tempArea = new short[4][4];
 				for (int i = 0; i < tempArea.length; i++) {
 					for (int j = 0; j < tempArea[i].length; j++) {
 						tempArea[i][j] = dis.readShort();
@@ -641,8 +640,7 @@ public final class Data {
 		char flag;
 
 		len = is.readByte();
-		Object[] obj = null;
-		obj = new Object[5];
+		Object[] obj = new Object[5];
 		// Each section is tagged by a char. An unknown tag is skipped without consuming its body,
 		// so every section after it is read from the wrong place.
 		for (int i = 0; i < len; i++) {
@@ -678,11 +676,8 @@ public final class Data {
 			per = is.readByte();
 			// A flag of 0 means 4 bytes per clip, and any other value means 8.
 			per = (per == 0) ? 4 : 8;
-			int[] dims = { 0, 0 };
 			cLen = is.readShort();
-			dims[0] = cLen;
-			dims[1] = per;
-			clip = new byte[dims[0]][dims[1]];
+			clip = new byte[cLen][per];
 
 			for (int i = 0; i < cLen; i++) {
 				for (int j = 0; j < per; j++) {
@@ -735,17 +730,12 @@ public final class Data {
 			motion = new byte[20][][];
 			for (int i = 0; i < motionLen; i++) {
 				state = is.readByte();
-				int[] dims = { 0, 0 };
 				count = is.readByte();
-				dims[0] = count;
-				dims[1] = 7;
-				motion[state] = new byte[dims[0]][dims[1]];
+				motion[state] = new byte[count][7];
 
 				for (int j = 0; j < count; j++) {
 					for (int m = 0; m < 7; m++) {
 						motion[state][j][m] = is.readByte();
-						if (Data.p != 0 && Data.p != 14) {
-						}
 					}
 				}
 			}

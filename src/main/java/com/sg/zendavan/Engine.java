@@ -1155,15 +1155,13 @@ public final class Engine {
 
     void drawAnimals() {
         for (int i = 0; i < animals.size(); i++) {
-            Animal ani = animals.elementAt(i);
-            ani.paint();
+            animals.elementAt(i).paint();
         }
     }
 
     void drawGameTool() {
         for (int i = 0; i < tools.size(); i++) {
-            GameTool gTool = tools.elementAt(i);
-            gTool.paint();
+            tools.elementAt(i).paint();
         }
     }
 
@@ -1303,19 +1301,14 @@ public final class Engine {
         Tools.addImage(Tools.D_RANK, 26, drawX, drawY, clip,
                 Tools.LEFT_TOP, Tools.TRANS_NONE, layer);
         if (role.hurtTime > 0 && role.hurtTime < role.hurtTimeMax && GMIDlet.gameIndex % 2 == 0) {
-            drawX = Map.setOffX + 76;
-            drawY = Map.setOffY + 12;
-            clip = new int[]{0, 0, x + count - 2 - 40, 24};
             Tools.addImage(Tools.D_RANK, 25, drawX, drawY, clip,
                     Tools.LEFT_TOP, Tools.TRANS_NONE, layer);
         }
     }
 
     void drawFish(int layer) {
-        Fish fish;
         for (int i = 0; i < fishes.size(); i++) {
-            fish = fishes.elementAt(i);
-            fish.paint(layer);
+            fishes.elementAt(i).paint(layer);
         }
     }
     static int flashTime = 0;
@@ -1370,7 +1363,7 @@ public final class Engine {
         int layer = 4000;
         int[][] fishLoca = new int[][]{{25, 18}, {28, 23}, {30, 31}, {30, 36}};
         float[] scale = new float[]{0.1f, 0.5f, 0.8f, 1};
-        if ((showHitEffect) || ((!showHitEffect) && (effectIndex <= 3) && (effectIndex >= 0))) {
+        if ((showHitEffect) || ((effectIndex <= 3) && (effectIndex >= 0))) {
             int index = Math.min(3, effectIndex);
             if (!showHitEffect) {
                 index = Math.max(0, effectIndex);
@@ -1382,10 +1375,10 @@ public final class Engine {
                             Map.setOffY + 700),
                     0, scale[index], scale[index],
                     Tools.HCENTER_VCENTER, Tools.TRANS_NONE, layer, null);
-            if (showHitEffect && GMIDlet.gameIndex % 1 == 0) {
+            if (showHitEffect) {
                 effectIndex++;
             }
-            if (!showHitEffect && (effectIndex <= 3) && (GMIDlet.gameIndex % 1 == 0)) {
+            if (!showHitEffect && (effectIndex <= 3)) {
                 effectIndex--;
             }
         }

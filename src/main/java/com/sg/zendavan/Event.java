@@ -376,9 +376,8 @@ public class Event {
 				String nPath = path.substring(endPos, path.length());
 				short nOver = getOrderEnd(group, nPath);
 				if (nOver == ORDER_END) {
-					String s = "" + (Variable.getIntValue((String) v
-							.elementAt(2)) + 1);
-					v.setElementAt(s, 2);
+					v.setElementAt("" + (Variable.getIntValue((String) v
+							.elementAt(2)) + 1), 2);
 
 					// Reaching the last child while ending marks the whole block as ended in [1].
 					if (currLine == v.size() - 1) {
@@ -391,9 +390,8 @@ public class Event {
 					over = ORDER_READY;
 				}
 			} else {
-				String s = "" + (Variable.getIntValue((String) v
-						.elementAt(2)) + 1);
-				v.setElementAt(s, 2);
+				v.setElementAt("" + (Variable.getIntValue((String) v
+						.elementAt(2)) + 1), 2);
 				((short[]) v.elementAt(currLine))[0] = ORDER_END;
 				if (currLine == v.size() - 1) {
 					over = ORDER_END;
@@ -448,8 +446,7 @@ public class Event {
 				// line after ELSE, or with no ELSE straight to ENDIF, which is then ended through
 				// setEnd.
 				case L_IF: {
-					boolean b = getBool(data[p_0]);
-					if (b) {
+					if (getBool(data[p_0])) {
 						s = "" + (++currLine);
 						v.setElementAt(s, 2);
 						runOrder(v);
@@ -490,9 +487,7 @@ public class Event {
 				// Each time round, the loop resets its whole subtree so the body's orders become
 				// ready again before the condition line advances.
 				case L_LOOP: {
-					boolean b = getBool(data[p_0]);
-
-					if (b) {
+					if (getBool(data[p_0])) {
 						initVector(v);
 						s = "" + (++currLine);
 						v.setElementAt(s, 2);
@@ -524,7 +519,6 @@ public class Event {
 				}
 					break;
 				default:
-					data = (short[]) o;
 					parseOrder(data);
 					break;
 				}

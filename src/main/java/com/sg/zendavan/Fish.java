@@ -90,8 +90,7 @@ public class Fish {
 		
 	}
 	 boolean isDrop(int ratio) {
-		int random = Tools.nextInt(1, 100);
-		return random <= ratio;
+		return Tools.nextInt(1, 100) <= ratio;
 	}
 	 /**
 	  * Weighted pick: the weights are summed, then walked down until the draw falls inside one.
@@ -186,7 +185,7 @@ public class Fish {
 				short[] size = Tools.getFrameSize(Data.spriteFrameData[mode][curIndex]);
 				Tools.addFrame(Tools.D_SPRITE, mode, Data.spriteFrameData[mode],
 						Data.spriteClipData[mode], sx + size[0]/2, sy + 3, curIndex, 
-						(trans==0?false:true), Tools.HCENTER_BOTTOM, lev, alf, scale, null);
+						trans != 0, Tools.HCENTER_BOTTOM, lev, alf, scale, null);
 			}
 			if(isReturn&&Engine.role.level!=3){
 			//把箭头画到中间
@@ -288,7 +287,7 @@ public class Fish {
 							f.y+f.hurtY-f.hurtH,f.hurtW,f.hurtH);
 				}
 				if(isHit){
-					Engine.fishes.elementAt(i).isEatByFish=true;
+					f.isEatByFish=true;
 					setStatus((byte)-2);
 				}
 			}

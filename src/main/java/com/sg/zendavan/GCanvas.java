@@ -407,9 +407,9 @@ public final class GCanvas {
 			// event is pending.
 			if (gameStatus == ST_PAUSE) {
 				UI.isRemove=true;
-				if (Engine.playIndexMusic == -1 && gameStatus == ST_PAUSE) {
+				if (Engine.playIndexMusic == -1) {
 					SSound.playMusic("open.ogg");
-				} else if (Engine.playIndexMusic == Engine.rankMusic && gameStatus == ST_PAUSE) {
+				} else if (Engine.playIndexMusic == Engine.rankMusic) {
 					Engine.playRankMusic();
 				}
 				if (getSystemEvent() == SYS_NULL) {
@@ -426,8 +426,7 @@ public final class GCanvas {
 			}
 			break;
 		case MOTION_UP:
-			if (gameStatus == ST_PAUSE) {
-			} else {
+			if (gameStatus != ST_PAUSE) {
 				// A pending reminder takes priority over system events on release.
 				if (isRmdEvent()) {
 					remindButtonReleased(x, y);

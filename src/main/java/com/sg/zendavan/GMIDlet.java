@@ -61,17 +61,17 @@ public class GMIDlet implements ApplicationListener, InputProcessor {
 	public boolean touchDown(int x, int y, int pointer, int button) {
 		// Touch phases passed to the canvas: 0 is down, 1 is drag, 2 is up. Touches before
 		// create() are ignored.
-		return canvas != null ? canvas.onTouch(GCanvas.ACTION_DOWN, x, y, pointer) : false;
+		return canvas != null && canvas.onTouch(GCanvas.ACTION_DOWN, x, y, pointer);
 	}
 
 	@Override
 	public boolean touchUp(int x, int y, int pointer, int button) {
-		return canvas == null ? false : canvas.onTouch(GCanvas.ACTION_UP, x, y, pointer);
+		return canvas != null && canvas.onTouch(GCanvas.ACTION_UP, x, y, pointer);
 	}
 
 	@Override
 	public boolean touchDragged(int x, int y, int pointer) {
-		return canvas == null ? false : canvas.onTouch(GCanvas.ACTION_MOVE, x, y, pointer);
+		return canvas != null && canvas.onTouch(GCanvas.ACTION_MOVE, x, y, pointer);
 	}
 
 	@Override

@@ -86,9 +86,8 @@ public class GameTool {
 	}
 
 	void remove() {
-		if (Tools.isDrawMap2(x, y, 50, 50, Tools.LEFT_BOTTOM, speed > 0 ? (byte) 1 : (byte) 2)) {
-			// 显示在地图中
-		} else {
+		// isDrawMap2 is true while it is shown in the map (显示在地图中); otherwise it is missed.
+		if (!Tools.isDrawMap2(x, y, 50, 50, Tools.LEFT_BOTTOM, speed > 0 ? (byte) 1 : (byte) 2)) {
 			isMiss = true;
 		}
 	}

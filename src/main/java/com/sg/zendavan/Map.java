@@ -78,8 +78,7 @@ public final class Map {
      * the try are only printed, not rethrown.
      */
     public void loadMap(String file)throws IOException{
-    	DataInputStream dis = null;
-			dis =Tools.openFile("data/map.pak");	
+    	DataInputStream dis = Tools.openFile("data/map.pak");	
     	 int fj=Data.searchFile(dis,file);
         try {           
             if(fj!=-1)
@@ -175,13 +174,13 @@ public final class Map {
     	// to its bottom-aligned spot at full scroll; Animal gets the same shift.
     	Animal.addY2 = 80 - moveY;
     	Animal.addX2 = -moveX;
-    	Tools.addImage(imageGroup, 1, 0-moveX, 80 - moveY + (mapH - imageH), 
+    	Tools.addImage(imageGroup, 1, -moveX, 80 - moveY + (mapH - imageH), 
     			Tools.LEFT_TOP, Tools.TRANS_NONE, layer);
     }
     
     void drawLayerFour(int layer, int imageGroup){
     	int moveX = calMoveDis(-307);
-    	Tools.addImage(imageGroup, 0, setOffX + 0, setOffY + 0, 
+    	Tools.addImage(imageGroup, 0, setOffX, setOffY, 
     			Tools.LEFT_TOP, Tools.TRANS_NONE, layer);
     	Tools.addImage(Tools.D_MAP, 5, 338 - moveX, 0, 
     			Tools.LEFT_TOP, Tools.TRANS_NONE, layer);
@@ -193,13 +192,11 @@ public final class Map {
      * avoiding division by zero.
      */
     int calMoveDis(int totalDis){
-    	int a = mapW - screenWidth != 0 ? (setOffX * (totalDis))/(mapW - screenWidth) : 0;
-    	return a;
+    	return mapW - screenWidth != 0 ? (setOffX * (totalDis))/(mapW - screenWidth) : 0;
     }
     
     int calMoveDisY(int totalDis){
-    	int a = mapH - screenHeight != 0 ? (setOffY * (totalDis))/(mapH - screenHeight) : 0;
-    	return a;
+    	return mapH - screenHeight != 0 ? (setOffY * (totalDis))/(mapH - screenHeight) : 0;
     }
     
 	public void drawMapGrid(int w, int h, int col, boolean isFlash) {
@@ -215,12 +212,12 @@ public final class Map {
 		int i;
     	// Bands of width w spaced 2w apart, enough to cover the map width.
     	for (i = 0; i < cw / 2 + 1; i++){
-    		Tools.addRect(0 + i * w * 2, 0, w, mapH, false, Tools.LEFT_TOP, col, 100);
+    		Tools.addRect(i * w * 2, 0, w, mapH, false, Tools.LEFT_TOP, col, 100);
     		
     	}
     	
     	for (i = 0; i < ch / 2 + 1; i++){
-    		Tools.addRect(0, 0 + i * h * 2, mapW, h, false, Tools.LEFT_TOP, col, 100);
+    		Tools.addRect(0, i * h * 2, mapW, h, false, Tools.LEFT_TOP, col, 100);
     	}
     
 	}
@@ -342,9 +339,7 @@ public final class Map {
                 int dataTemp=getLow(mData[k][i]); 
                 switch (repaint(mData[k][i],k)) {
                 case 0:
-                	int lev = 100;
-                	
-                    Tools.addImage(Tools.mapGroup + k, dataTemp, x, y, 0, 0, tileWidth, tileHight, Tools.LEFT_TOP, (byte) getTrans(mData[k][i]), lev);
+                    Tools.addImage(Tools.mapGroup + k, dataTemp, x, y, 0, 0, tileWidth, tileHight, Tools.LEFT_TOP, (byte) getTrans(mData[k][i]), 100);
                 	break;
 				case -1:
 					break;

@@ -138,8 +138,7 @@ public class ParticleSystem extends Pool<ParticleSystem.ParticleEffectEx> implem
 
 	@Override
 	public ParticleEffectEx obtain() {
-		ParticleEffectEx pee = super.obtain();
-		return pee;
+		return super.obtain();
 	}
 
 	@Override

@@ -325,11 +325,9 @@ public final class Record
     
     array=new int[len];
     
-    int tmp;
     for(int i=0;i<array.length;i++)
     {
-      tmp=dis.readInt();
-      array[i]=tmp;
+      array[i]=dis.readInt();
     }
     
     return array;

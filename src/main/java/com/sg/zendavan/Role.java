@@ -173,8 +173,8 @@ public class Role {
 				hurtDegree = (float) (1 - (Engine.evoDegree[i]) * 0.2);
 			}
 			if (i == 1) {
-				attW += attW * (Engine.evoDegree[i] * 1  * 0.2);
-				attH += attH * (Engine.evoDegree[i] * 1  *  0.2);
+				attW += attW * (Engine.evoDegree[i] * 0.2);
+				attH += attH * (Engine.evoDegree[i] * 0.2);
 			}
 			
 			if (i == 2) {
@@ -216,7 +216,7 @@ public class Role {
 		// The tip grows through frames 0..3 while giveTip is true (giveIndex keeps rising to 25 as
 		// a delay). After that it is set back to 3 and counts down, then giveIndex is parked at 10
 		// so the tip stops drawing.
-		if(giveTip ||(!giveTip && giveIndex <= 3 && giveIndex >=0)) {
+		if(giveTip ||(giveIndex <= 3 && giveIndex >=0)) {
 			int index = Math.min(3,giveIndex);
 			if(!giveTip) {
 				index = Math.max(0,giveIndex);
@@ -328,8 +328,8 @@ public class Role {
 		
 		// Clamping keeps the whole sprite inside the map: x stays between w/2 and mapW - w/2. This
 		// runs after the move, so it also catches the size growing after a level change.
-		x = Math.min(Math.max(w/2+0,x), Map.mapW - w/2);
-		y = Math.min(Math.max(h/2+0,y), Map.mapH - h/2);
+		x = Math.min(Math.max(w/2,x), Map.mapW - w/2);
+		y = Math.min(Math.max(h/2,y), Map.mapH - h/2);
 	}
 	//吃上毒怪的毒
 	void runPoison() {
@@ -433,7 +433,7 @@ public class Role {
 	/**道具判断**/
 	void eatGameTool() {
 		//变身中或关卡结束时不吃道具（boss关除外）
-		if(isChangeBody || (Engine.isBossRank ? false : Engine.rankEnd)){
+		if(isChangeBody || (!Engine.isBossRank && Engine.rankEnd)){
 			return;
 		}
 		for (int i = 0;i<Engine.tools.size();i++) {
@@ -592,8 +592,6 @@ public class Role {
 					numX = fish.x;
 					numY = fish.y;
 					Role.xiao.create(numX - Map.setOffX,numY - Map.setOffY,3001);
-					int dieS = fish.dieState;
-					int fLevel = fish.level;
 					Engine.flyScore.addElement(new int[]{num,numX,numY,0,0});
 					fish.isEatByRole = true;
 					setStatus((byte) -2);
@@ -601,8 +599,8 @@ public class Role {
 					// one; continueTime is reset to 0 right after.
 					if (continueTime <= continueTimeMax )//如果不超过20
 						continueEatCount += 1;
-					Effect.addEffect(numX, numY, dieS, 0, 3001);
-					playEatSound(fLevel);
+					Effect.addEffect(numX, numY, fish.dieState, 0, 3001);
+					playEatSound(fish.level);
 					continueTime = 0;
 					judgeContinueEffect(continueEatCount,x,y);
 					return;
@@ -797,9 +795,7 @@ public class Role {
 			if(Engine.eatScore >= changeBoayScore) {
 				changeTime = 0;
 				isChangeBody = true;
-				if (level <= 2) {
-					level ++;
-				}
+				level ++;
 				if (Engine.gameRank == 1 && Engine.teachIndex != Engine.startTeach && level <= 1) {
 					Engine.teachTouch = false;
 					Engine.teachIndex = Engine.growTeach;
@@ -821,7 +817,7 @@ public class Role {
 				for(int i = 0;i <= level;i++) {
 					changeBoayScore += perBloodValue[i];
 				}
-				if(Engine.eatScore < changeBoayScore && level >= 1) {
+				if(Engine.eatScore < changeBoayScore) {
 					level --;
 					changeMode();
 					giveTip = true;
@@ -864,8 +860,8 @@ public class Role {
 		}
 		setDefaultArea();
 		// The attack box is widened by the evolution degree, as in init.
-		attW += attW * (Engine.evoDegree[1] * 1  * 0.2);
-		attH += attH * (Engine.evoDegree[1] * 1  *  0.2);
+		attW += attW * (Engine.evoDegree[1] * 0.2);
+		attH += attH * (Engine.evoDegree[1] * 0.2);
 	}
 
 	/**
@@ -1058,10 +1054,7 @@ public class Role {
 					changeTime = 0;
 					break;
 				}
-				// Any integer % 1 is 0, so changeTime advances on every call.
-				if(GMIDlet.gameIndex % 1 == 0){
-					changeTime ++;
-				}
+				changeTime ++;
 			}
 	}
 	

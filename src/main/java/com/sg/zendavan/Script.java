@@ -109,7 +109,7 @@ public final class Script
    */
   public static boolean runInitEvent() throws IllegalArgumentException, SecurityException, IllegalAccessException, NoSuchFieldException
   {
-    return initEventIndex==-1?true:events[initEventIndex].runInitEvent();
+    return initEventIndex==-1 || events[initEventIndex].runInitEvent();
   }
   
   public static void loadRes() throws IOException

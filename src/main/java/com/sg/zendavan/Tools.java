@@ -227,7 +227,7 @@ public final class Tools {
 	 */
 	public static int bToi(int b) {
 		if (b < 0)
-			return b += 256;
+			return b + 256;
 		else
 			return b;
 	}
@@ -1307,8 +1307,7 @@ public final class Tools {
 			byte anchor,byte transValue, int dLev,int[] degrees) {
 		int ind = id * MAX + imgId;
 		if(cilp==null){
-			ind=transValue;
-			addImage(id, imgId, x, y,alpha, scaleX, scaleY,anchor,(byte)ind, dLev, degrees);
+			addImage(id, imgId, x, y,alpha, scaleX, scaleY,anchor,transValue, dLev, degrees);
 		} else {
 			int[] newCilp=changeClipData(cilp);
 			int cilpX =newCilp[0];
@@ -1325,8 +1324,7 @@ public final class Tools {
 			byte anchor,byte transValue, int dLev,int[] degrees,int xfermode) {
 		int ind = id * MAX + imgId;
 		if(cilp==null){
-			ind=transValue;
-			addImage(id, imgId, x, y,alpha, scaleX, scaleY,anchor,(byte)ind, dLev, degrees);
+			addImage(id, imgId, x, y,alpha, scaleX, scaleY,anchor,transValue, dLev, degrees);
 		} else {
 			int[] newCilp=changeClipData(cilp);
 			int cilpX =newCilp[0];
@@ -1342,8 +1340,7 @@ public final class Tools {
 			byte anchor,byte transValue, int dLev,int[] degrees,int[] scalePoin) {
 		int ind = id * MAX + imgId;
 		if(cilp==null){
-			ind=transValue;
-			addImage(id, imgId, x, y,alpha, scaleX, scaleY,anchor,(byte)ind, dLev, degrees);
+			addImage(id, imgId, x, y,alpha, scaleX, scaleY,anchor,transValue, dLev, degrees);
 		} else {
 			int[] newCilp=changeClipData(cilp);
 			int cilpX =newCilp[0];
@@ -1359,9 +1356,8 @@ public final class Tools {
 			byte anchor, byte transValue, int dLev,int[] degrees,float[] skew) {
 		int ind = id * MAX + imgId;
 		if (cilp == null) {
-			ind = transValue;
 			addImage(id, imgId, x, y, alpha, scaleX, scaleY, anchor,
-					(byte) ind, dLev, degrees);
+					transValue, dLev, degrees);
 		} else {
 			int cilpX = cilp[0];
 			int cilpY = cilp[1];
@@ -1552,8 +1548,7 @@ public final class Tools {
 			// Picks the leading digit. For example, n=472 and len=2 gives 4, so the clip starts at
 			// 4*cilpW.
 			int cilpX = (n / (power(10, len))) * cilpW;
-			int xtemp = x;
-			addImage(id, imgIndex, xtemp + curX, y+yOff,cilpX, 0, cilpW, cilpH, LEFT_BOTTOM,
+			addImage(id, imgIndex, x + curX, y+yOff,cilpX, 0, cilpW, cilpH, LEFT_BOTTOM,
 					TRANS_NONE, dLev);
 			int temp = power(10, len);
 			n %= temp;
@@ -1701,11 +1696,7 @@ public final class Tools {
 		}
 		// The batch draws with y flipped relative to the texture, so the vertical flip flag is
 		// inverted. TRANS_NONE therefore passes flipY=true.
-		if (flipY) {
-			flipY = false;
-		} else {
-			flipY = true;
-		}
+		flipY = !flipY;
 		
 			GraphicsInfo gInfo=GraphicsInfo.getInfo();
 			g.setColor(gInfo.red, gInfo.green, gInfo.blue, gInfo.a);
@@ -1724,7 +1715,6 @@ public final class Tools {
 				// py). x shifts by skew[0]*dy and y by skew[1]*dx. The stride of 5 floats per
 				// vertex is x, y, colour, u, v.
 				float[] vertices= sprite.getVertices();
-				int i=(int)skew[2];
 				for (int i1 = 0; i1 < vertices.length; i1 += 5) {
 				float deltaX=(vertices[i1]-px);
 				float deltaY=(vertices[i1+1]-py);
@@ -2768,7 +2758,7 @@ public final class Tools {
 		int v = Math.abs(originalValue);
 		int beishu = v / byRemoveValue;
 		int moshu = v % byRemoveValue;
-		boolean positive = (originalValue > 0) ? true : false;
+		boolean positive = originalValue > 0;
 		return (positive ? 1 : -1)
 				* ((moshu >= byRemoveValue / 2) ? beishu + 1 : beishu)
 				* byRemoveValue;
@@ -2790,7 +2780,7 @@ public final class Tools {
 	static byte getNumberLength(int number) {
 		byte ll = 0;
 		if (number == 0) {
-			return ll = 1;
+			return 1;
 		}
 		do {
 			ll++;

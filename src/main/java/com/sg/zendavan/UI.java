@@ -259,8 +259,6 @@ public class UI {
 
 	static void drawChoose(int index, int offX) {
 		if (Math.abs(offX) < Window.dragWindow[4]*2) {
-			// alf is worked out here but never used, so the fade has no effect.
-			int alf = (800 - Math.abs(offX))*20/800;
 			int w = 120, h = 120;
 			final int level = 100;
 			int leftX = offX + 130;
@@ -288,7 +286,7 @@ public class UI {
 					Tools.addNum(num, Tools.D_CHOOSERANK, 26, x + 70 - 15, y + 70, 10, -3,
 							Tools.HCENTER_VCENTER, level);
 					int score = Engine.rankScore[num];
-					drawRankScore(score*1, x + 40 - 11, y + 102,1,1,level);
+					drawRankScore(score, x + 40 - 11, y + 102,1,1,level);
 				}
 			}
 		}
@@ -804,7 +802,6 @@ static void drawWinEffect(int x,int y ,float scale , int whichNum, int imageInde
 			short y = Data.buttonData[id][1];
 			short w = Data.buttonData[id][2];
 			short h = Data.buttonData[id][3];
-			short extra = Data.buttonData[id][4];
 			buttons[i].init(id, x, y, w, h);
 		}
 	}

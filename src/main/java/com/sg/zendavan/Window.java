@@ -109,12 +109,9 @@ public class Window {
             case WT_HELP:
                 break;
         }
-        return;
     }
 
     static void pressWindow() {
-        if (dragWindow == null) {
-        }
     }
 
     static void releaseWindow() {
