@@ -16,8 +16,8 @@ public class Event {
 	boolean isOver;
 	public static final int OCCUR_ERROR = -1;
 	public static final int OCCUR_EXPRESSION = 0;
-	static final byte DT_0 = 0;
-	static final byte DT_1 = 1;
+	static final byte DT_LOCAL = 0;
+	static final byte DT_GLOBAL = 1;
 	byte dataType;
 
 	static final byte ORDER_READY = 0;
@@ -37,14 +37,14 @@ public class Event {
 	}
 
 	/**
-	 * dataType picks between the local script tables (DT_0) and the global ones (DT_1). Any other
+	 * dataType picks between the local script tables (DT_LOCAL) and the global ones (DT_GLOBAL). Any other
 	 * value gives null.
 	 */
 	String[] getExp() {
 		switch (dataType) {
-		case DT_0:
+		case DT_LOCAL:
 			return Script.exp;
-		case DT_1:
+		case DT_GLOBAL:
 			return Script.gExp;
 		}
 		return null;
@@ -52,9 +52,9 @@ public class Event {
 
 	int[] getBInt() {
 		switch (dataType) {
-		case DT_0:
+		case DT_LOCAL:
 			return Script.bInt;
-		case DT_1:
+		case DT_GLOBAL:
 			return Script.gBInt;
 		}
 		return null;
@@ -62,9 +62,9 @@ public class Event {
 
 	short[][] getArray() {
 		switch (dataType) {
-		case DT_0:
+		case DT_LOCAL:
 			return Script.array;
-		case DT_1:
+		case DT_GLOBAL:
 			return Script.gArray;
 		}
 		return null;

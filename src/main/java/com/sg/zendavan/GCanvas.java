@@ -557,15 +557,15 @@ public final class GCanvas {
 	TextureRegion sp,cp;
 	private void drawCP(SpriteBatch g) {
 		drawCleanScreen(g, 0xff000000);
-		// isFirstState starts logo 1 at frame 0 and logo 2 at frame 14, then stops counting at 20
+		// logoFrame starts logo 1 at frame 0 and logo 2 at frame 14, then stops counting at 20
 		// so neither logo is created twice.
-		if (isFirstState == 0) {
+		if (logoFrame == 0) {
 			songgelogo.create(400, 240, 100);
-		} else if (isFirstState == 14) {
+		} else if (logoFrame == 14) {
 			songgelogo2.create(400, 280, 100);
 		}
-		if (isFirstState <=19) {
-			isFirstState++;
+		if (logoFrame <=19) {
+			logoFrame++;
 		}
 		index++;
 		
@@ -582,7 +582,7 @@ public final class GCanvas {
 			}
 		}
 	}
-	int isFirstState = 0;
+	int logoFrame = 0;
 	private void drawSound() {
 		Engine.drawColorScreenBG(0xff000000, 100);
 		Tools.addImage(Tools.D_OPEN, 6, 400, 240, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, 100);

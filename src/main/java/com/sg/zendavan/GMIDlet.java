@@ -11,10 +11,10 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 public class GMIDlet implements ApplicationListener, InputProcessor {
 	static long delay;
 	public static long[] pattern = new long[] { 0, 300, 300, 0 };
-	static QuitPrompt ad;
+	static QuitPrompt quitPrompt;
 	static GMIDlet instance;
 	public static int screenWidth, screenHeight;
-	static short sleepTime = 20;
+	static short targetFps = 20;
 	static long lastDelay;
 
 	public static void quitApp() {
@@ -23,7 +23,7 @@ public class GMIDlet implements ApplicationListener, InputProcessor {
 	}
 
 	public GMIDlet(QuitPrompt app) {
-		ad = app;
+		quitPrompt = app;
 	}
 
 	@Override
@@ -128,12 +128,12 @@ public class GMIDlet implements ApplicationListener, InputProcessor {
 		// Counts frames drawn since start.
 		gameIndex++;
 		lastTime = System.currentTimeMillis();
-		// With sleepTime 20 the frame budget is 1000/20 = 50 ms, so a 12 ms frame sleeps 38 ms.
+		// With targetFps 20 the frame budget is 1000/20 = 50 ms, so a 12 ms frame sleeps 38 ms.
 		frameMillis = lastTime - curTime;
 		// sleep for the rest of the frame to hold the frame rate
-		if (frameMillis < 1000 / sleepTime) {
+		if (frameMillis < 1000 / targetFps) {
 			try {
-				Thread.sleep(1000 / sleepTime - frameMillis);
+				Thread.sleep(1000 / targetFps - frameMillis);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -161,7 +161,7 @@ public class GMIDlet implements ApplicationListener, InputProcessor {
 	}
 
 	public static void dialog() {
-		ad.out("");
+		quitPrompt.out("");
 	}
 
 	public void midMenuDialog() {

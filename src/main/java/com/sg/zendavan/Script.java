@@ -166,7 +166,7 @@ public final class Script
     // Sets dataType to 0 on every event, not only the indexed ones.
     for(int i=0;i<events.length;i++)
     {
-      events[i].dataType=Event.DT_0;
+      events[i].dataType=Event.DT_LOCAL;
       events[i].endInit();
     }
     

@@ -60,7 +60,7 @@ public class AmessageTest {
 			when(Gdx.audio.newSound(any())).thenAnswer(i -> mock(Sound.class));
 			GameHarness.deleteSaves();
 			GameHarness.game = new GMIDlet(activity);
-			GMIDlet.sleepTime = 1000;
+			GMIDlet.targetFps = 1000;
 			GameHarness.game.create();
 			GameHarness.framesUntil(GCanvas.ST_MENU, 200);
 		}

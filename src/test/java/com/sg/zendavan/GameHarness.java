@@ -88,7 +88,7 @@ public class GameHarness {
 		Message.mesInterface = host;
 		UI.mesInterface = host;
 		game = new GMIDlet(host);
-		GMIDlet.sleepTime = 1000;
+		GMIDlet.targetFps = 1000;
 		game.create();
 		return game;
 	}

@@ -320,7 +320,7 @@ public class MenuTest {
 			pausedWhenAsked.add(Engine.isPause());
 			return i.callRealMethod();
 		}).when(host).out("");
-		GMIDlet.ad = host;
+		GMIDlet.quitPrompt = host;
 		try {
 			assertTrue(game.keyDown(Keys.BACK));
 			// DesktopStart answers no, which lifts the pause
@@ -328,7 +328,7 @@ public class MenuTest {
 			// the menu's exit asks the same, without pausing
 			tapButton(20);
 		} finally {
-			GMIDlet.ad = GameHarness.host;
+			GMIDlet.quitPrompt = GameHarness.host;
 		}
 		assertEquals(Arrays.asList(true, false), pausedWhenAsked);
 		assertEquals(GCanvas.ST_MENU, GCanvas.gameStatus);
