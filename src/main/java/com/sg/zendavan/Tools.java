@@ -2438,12 +2438,12 @@ public final class Tools {
 	}
 
 	/**
-	 * Draws a number from a horizontal strip of coiw equal-width digit cells. Anchors 0-2 run left
+	 * Draws a number from a horizontal strip of cellCount equal-width digit cells. Anchors 0-2 run left
 	 * to right from x, 3-5 centre the run, and 6-8 run right to left starting with the last digit.
 	 * At most 10 digits fit.
 	 */
 	private static void drawNum(SpriteBatch g, int number, int imgIndex, int x, int y,
-			int gap, int coiw, byte anchor, int alpha, float scaleX,
+			int gap, int cellCount, byte anchor, int alpha, float scaleX,
 			float scaleY, int[] degrees,float[] skew,int[] scalePoint) {
 		Texture mImg = getImage(imgIndex);
 		if (mImg != null) {
@@ -2456,7 +2456,7 @@ public final class Tools {
 				number /= 10;
 				digitCounter++;
 			} while (number > 0);
-			int w = mImg.getWidth() / coiw;
+			int w = mImg.getWidth() / cellCount;
 			int h = mImg.getHeight();
 			switch (anchor) {
 			case LEFT_BOTTOM:
